@@ -16,7 +16,6 @@ import com.fenvinor.jafubao.R;
 import com.fenvinor.jafubao.bases.BaseActivity;
 import com.fenvinor.jafubao.bases.BaseApplication;
 import com.fenvinor.jafubao.dialog.BankListDialog;
-import com.fenvinor.jafubao.dialog.BankListPopWindow;
 import com.fenvinor.jafubao.dialog.InputPayPasswordDialog;
 import com.fenvinor.jafubao.dialog.LoadingDialog;
 import com.fenvinor.jafubao.entities.CardInfoResult;
@@ -121,7 +120,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage eventMessage) {
-        if (eventMessage.getC() == BankListPopWindow.class) {//获取银行卡列表中选中的银行卡
+        if (eventMessage.getC() == BankListDialog.class) {//获取银行卡列表中选中的银行卡
             bean = listsBeen.get((Integer) eventMessage.getObject());
             String num = bean.getBank_num();
             num = num.substring(num.length() - 4, num.length());

@@ -51,9 +51,8 @@ public class BankListDialog implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The event is keyed by BankListPopWindow.class rather than this class, so subscribers
-        // tell it apart by that key, and it carries the tapped position.
-        EventBus.getDefault().post(new EventMessage(BankListPopWindow.class, position));
+        // The event is keyed by this class and carries the tapped position.
+        EventBus.getDefault().post(new EventMessage(BankListDialog.class, position));
         cancel();
     }
 }
