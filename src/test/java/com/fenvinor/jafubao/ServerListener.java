@@ -24,7 +24,7 @@ public class ServerListener extends RunListener {
         String dir = System.getProperty("build.dir") + "/server";
         ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("server.classpath"), "StandInServer",
-                System.getProperty("server.keystore"), dir + "/uploads");
+                System.getProperty("server.keystore"), dir + "/uploads", System.getProperty("server.address"));
         builder.redirectErrorStream(true).redirectOutput(new File(dir, "server.log"));
         server = builder.start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
@@ -46,7 +46,7 @@ public class ServerListener extends RunListener {
 
     private static boolean listening() {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+            socket.connect(new InetSocketAddress(System.getProperty("server.address"), 443), 500);
             return true;
         } catch (Exception e) {
             return false;

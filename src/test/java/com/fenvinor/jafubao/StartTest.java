@@ -1,0 +1,57 @@
+package com.fenvinor.jafubao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.fenvinor.jafubao.activities.LoginWithRegisterActivity;
+import com.fenvinor.jafubao.activities.MainActivity;
+import com.fenvinor.jafubao.activities.StartActivity;
+import com.fenvinor.jafubao.fragments.ClassifyFragment;
+import com.fenvinor.jafubao.fragments.HomeFragment;
+import com.fenvinor.jafubao.fragments.NearFragment;
+import com.fenvinor.jafubao.fragments.ShoppingCartFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void splashOpensTheMainScreenWhoseTabsOpenTheirFragments() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
+        StartActivity splash = start(StartActivity.class, launch);
+        waitFor("the splash to pass", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = next(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+
+        RadioGroup tabs = main.findViewById(R.id.main_radiogroup);
+        Class<?>[] fragments = {HomeFragment.class, ClassifyFragment.class, NearFragment.class, ShoppingCartFragment.class};
+        for (int i = fragments.length - 1; i >= 0; i--) {
+            ((RadioButton) tabs.getChildAt(i)).setChecked(true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(fragments[i].getSimpleName(), shown(main).getClass() == fragments[i]);
+        }
+        // the My tab without a token asks for the login first
+        ((RadioButton) tabs.getChildAt(4)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        next(main, LoginWithRegisterActivity.class);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("myFragment") == null);
+    }
+
+    private static Fragment shown(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+}
