@@ -47,6 +47,7 @@ class AccountApi {
             user.referCode = String.valueOf(100000 + Integer.parseInt(user.id) - 1000);
             user.referrerId = referrer.id;
             State.users.put(user.id, user);
+            AgentApi.joined(user);
             codes.remove(phone);
             return StandInServer.ok("注册成功", token(user));
         });

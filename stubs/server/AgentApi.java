@@ -3,4 +3,8 @@
 class AgentApi {
     static void register() {
     }
+
+    /** A new user has registered under user.referrerId: place them in the referral tree. */
+    static void joined(State.User user) {
+    }
 }
