@@ -68,6 +68,11 @@ public class StandInServer {
         ROUTES.put(app + "&" + act, route);
     }
 
+    /** A handler for a script that the app posts to by its path, without app= (e.g. "Pay/WePay.php"). */
+    static void path(String path, Route route) {
+        ROUTES.put(path, route);
+    }
+
     static Map<String, Object> reply(int status, String msg) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("status", status);

@@ -202,4 +202,24 @@ public abstract class AppTest {
         SharePrefenceUtils.putString("token", GsonUtils.toJson(user));
         return user;
     }
+
+    /** Sets the user's first pay password through the server's setpay call. */
+    protected static void setPayPassword(Token user, String payPassword) throws Exception {
+        JsonObject reply = post(user, "https://api.example/index.php?app=apimember&act=setpay",
+                "new_pay_password", payPassword, "confirm_pay_password", payPassword);
+        assertTrue(reply.toString(), reply.get("status").getAsInt() == 0);
+    }
+
+    /**
+     * Recharges the user's points by the given amount of money (the seed's rate gives 1 point per
+     * yuan) through the WeChat pay stand-in: Pay/WePay.php makes the unpaid payment, then the
+     * test-only route apitest&act=pay_paid marks it paid and the server credits the points.
+     */
+    protected static void fund(Token user, String amount) throws Exception {
+        JsonObject order = post("http://api.paycenter.example/Pay/WePay.php", "user_id", user.getUser_id(), "cz_money", amount);
+        assertTrue(order.toString(), order.get("status").getAsInt() == 0);
+        String no = order.getAsJsonObject("data").getAsJsonObject("resignData").get("prepayid").getAsString();
+        JsonObject paid = post("http://api.paycenter.example/index.php?app=apitest&act=pay_paid", "out_trade_no", no);
+        assertTrue(paid.toString(), paid.get("status").getAsInt() == 0);
+    }
 }

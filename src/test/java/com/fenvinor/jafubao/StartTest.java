@@ -34,24 +34,17 @@ public class StartTest extends AppTest {
 
         RadioGroup tabs = main.findViewById(R.id.main_radiogroup);
         Class<?>[] fragments = {HomeFragment.class, ClassifyFragment.class, NearFragment.class, ShoppingCartFragment.class};
+        String[] tags = {"homeFragment", "classifyfragment", "nearFragment", "cartFragment"};
         for (int i = fragments.length - 1; i >= 0; i--) {
             ((RadioButton) tabs.getChildAt(i)).setChecked(true);
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertTrue(fragments[i].getSimpleName(), shown(main).getClass() == fragments[i]);
+            Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tags[i]);
+            assertTrue(tags[i], shown.getClass() == fragments[i] && shown.isVisible());
         }
         // the My tab without a token asks for the login first
         ((RadioButton) tabs.getChildAt(4)).setChecked(true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         next(main, LoginWithRegisterActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("myFragment") == null);
-    }
-
-    private static Fragment shown(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
-                return fragment;
-            }
-        }
-        return null;
     }
 }

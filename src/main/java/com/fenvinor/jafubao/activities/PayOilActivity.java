@@ -278,13 +278,13 @@ public class PayOilActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         if (msg.obj != null && msg.getData() != null) {
                             // "type" in the bundle names the request that failed. A 400 without it
-                            // switches to the fail panel; a failed info request shows the server
-                            // message as a toast.
+                            // (the info request) switches to the fail panel; a failed order shows
+                            // the server message as a toast.
                             String type = msg.getData().getString("type");
                             if (type == null) {
                                 activity.fail();
                             } else if (type != null) {
-                                if (type.equals("index.php?app=apisinopec&act=index")) {
+                                if (type.equals("index.php?app=apisinopec&act=onlineOrder")) {
                                     Toast.makeText(activity, msg.obj + "!", Toast.LENGTH_SHORT).show();
                                 }
                             }

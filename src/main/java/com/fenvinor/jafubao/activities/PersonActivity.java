@@ -261,7 +261,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
     public File saveBitmapFile(Bitmap bitmap) {
         File myCaptureFile;
-        File file = new File("/mnt/sdcard/pic/");
+        File file = new File(Environment.getExternalStorageDirectory(), "pic");
         if (!file.exists()) {
             file.mkdir();
         }
@@ -297,6 +297,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         Token token = GsonUtils.getToken(this);
         if (token != null) {
             final RequestParams params = new RequestParams("http://api.example/index.php?app=apimember&act=profile");
+            params.setMultipart(true);
             HashMap<String, String> map = new HashMap<>();
             long time = System.currentTimeMillis();
             map.put("time", "" + (time));

@@ -205,9 +205,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
         // with the list from the response.
         beanList = new ArrayList<>();
         page = 1;
-        // The first argument is always an empty string here, and cate_id is never passed to the
-        // request.
-        httpUtils.httpForGoodsList(myhandler, "", "" + page,
+        httpUtils.httpForGoodsList(myhandler, cate_id, "" + page,
                 keyword, start, end, type + "", order);
 
     }
@@ -218,7 +216,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
         // The page is raised before the request, and a failed load-more leaves it raised, so the
         // next attempt asks for the page after it.
         page++;
-        httpUtils.httpForGoodsList(myhandler, "", "" + page, keyword, start, end, "" + type, order);
+        httpUtils.httpForGoodsList(myhandler, cate_id, "" + page, keyword, start, end, "" + type, order);
     }
 
     /**

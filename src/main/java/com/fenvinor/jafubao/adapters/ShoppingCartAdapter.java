@@ -393,10 +393,11 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
     }
 
     /**
-     * Removes the store whose goods list has just become empty and redraws every store row,
-     * because the positions after it change.
+     * Removes the store whose goods list has just become empty, clears the selection (the caller
+     * reports -1) and redraws every store row, because the positions after it change.
      */
     private void updateView(int parentPosition) {
+        checkPosition = -1;
         cartsBeanList.remove(cartsBeanList.get(parentPosition));
         notifyDataSetChanged();
     }

@@ -113,6 +113,7 @@ public class InputIdNumberDialog implements View.OnClickListener {
                         message.what = 200;
                     }else {
                         message.what = 400;
+                        message.obj = UncodeString.decodeUnicode(res.getMsg());
                     }
                     handler.sendMessage(message);
                     Log.i("M-TAG", "" + UncodeString.decodeUnicode(res.getMsg()));

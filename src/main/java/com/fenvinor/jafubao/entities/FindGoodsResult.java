@@ -9,7 +9,17 @@ import java.util.List;
  */
 public class FindGoodsResult implements Serializable {
 
+    private int status;
+    private String msg;
     private DataBean data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 
     public DataBean getData() {
         return data;

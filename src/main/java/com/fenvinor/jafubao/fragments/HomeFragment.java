@@ -140,15 +140,13 @@ public class HomeFragment extends BaseFragment implements OnScrollLengthListener
                 storeResult = GsonUtils.getFindStoreResult(s);
                 Message message = new Message();
                 message.obj = "index.php?app=apidefault&act=findstore";
-                // This checks the home result res, not storeResult; if this reply arrives before
-                // the home reply, res is null and this throws.
-                if (res.getStatus() == 0) {
+                if (storeResult.getStatus() == 0) {
                     message.what = 200;
                 } else {
                     message.what = 400;
                 }
                 myHandler.sendMessage(message);
-                Log.i("M-TAG", "" + UncodeString.decodeUnicode(res.getMsg()));
+                Log.i("M-TAG", "" + UncodeString.decodeUnicode(storeResult.getMsg()));
             }
 
             @Override
@@ -190,15 +188,13 @@ public class HomeFragment extends BaseFragment implements OnScrollLengthListener
                 goodsResult = GsonUtils.getFindGoodsResult(s);
                 Message message = new Message();
                 message.obj = "index.php?app=apidefault&act=findgoods";
-                // As in the store request, status comes from res, so this depends on the home
-                // request having finished first.
-                if (res.getStatus() == 0) {
+                if (goodsResult.getStatus() == 0) {
                     message.what = 200;
                 } else {
                     message.what = 400;
                 }
                 myHandler.sendMessage(message);
-                Log.i("M-TAG", "" + UncodeString.decodeUnicode(res.getMsg()));
+                Log.i("M-TAG", "" + UncodeString.decodeUnicode(goodsResult.getMsg()));
             }
 
             @Override

@@ -170,6 +170,7 @@ public class HttpUtils {
         }
         entity.addBodyParameter("image_1", image_1);
         entity.addBodyParameter("image_2", image_2);
+        entity.setMultipart(true);
         // 对所有参数sign签名
         entity.addBodyParameter("sign", Sign.getSign(map));
         x.http().post(entity, new Callback.CommonCallback<String>() {
@@ -3798,6 +3799,7 @@ public class HttpUtils {
                 params.addBodyParameter(entry.getKey(),entry.getValue());
             }
             params.addBodyParameter("invoice",invoice);
+            params.setMultipart(true);
             params.addBodyParameter("sign", Sign.getSign(map));
 
             x.http().post(params, new Callback.CommonCallback<String>() {
@@ -4514,6 +4516,7 @@ public class HttpUtils {
         }
         params.addBodyParameter( "image_1", image_1 );
         params.addBodyParameter( "image_2", image_2 );
+        params.setMultipart( true );
         params.addBodyParameter( "sign", Sign.getSign( map ) );
 
         x.http().post( params, new Callback.CommonCallback<String>() {
@@ -4676,6 +4679,7 @@ public class HttpUtils {
                 Log.i("M-TAG", "sssss");
                 params.addParameter("pic_slides_url_5", pic_slides_url_5);
             }
+            params.setMultipart(true);
 
             params.addBodyParameter("sign", Sign.getSign(map));
 

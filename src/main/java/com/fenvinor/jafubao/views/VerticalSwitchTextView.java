@@ -30,6 +30,13 @@ public class VerticalSwitchTextView extends TextView implements View.OnClickList
     private float progress;
     private ValueAnimator animator;
     private VerticalSwitchTextViewCbInterface cbInterface;
+    // 停留时不占用动画帧，到时再开始下一次切换
+    private final Runnable switchNext = new Runnable() {
+        @Override
+        public void run() {
+            animator.start();
+        }
+    };
 
     public VerticalSwitchTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,7 +79,6 @@ public class VerticalSwitchTextView extends TextView implements View.OnClickList
         }
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(SWITCH_DURATION);
-        animator.setStartDelay(IDLE_DURATION);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -93,16 +99,17 @@ public class VerticalSwitchTextView extends TextView implements View.OnClickList
                 if (cbInterface != null) {
                     cbInterface.showNext(currentIndex);
                 }
-                animation.start();
+                postDelayed(switchNext, IDLE_DURATION);
             }
         });
-        animator.start();
+        postDelayed(switchNext, IDLE_DURATION);
     }
 
     private void stopSwitch() {
         if (animator != null) {
             ValueAnimator running = animator;
             animator = null;
+            removeCallbacks(switchNext);
             running.cancel();
             progress = 0;
             invalidate();

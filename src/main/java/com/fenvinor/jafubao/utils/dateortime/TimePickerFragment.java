@@ -11,10 +11,10 @@ import com.fenvinor.jafubao.entities.EventMessage;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
- * 时间选择对话框（24小时制，初始为当前时间）。选定后发出 EventMessage(TimePickerFragment.class, "HH:mm")
+ * 时间选择对话框（24小时制，初始为当前时间）。选定后发出 EventMessage(TimePickerFragment.class, 整点小时)，
+ * 营业时间按整点保存，店铺详情显示为 "H:00"
  */
 public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
@@ -27,7 +27,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        String time = String.format(Locale.CHINA, "%02d:%02d", hourOfDay, minute);
+        String time = String.valueOf(hourOfDay);
         EventBus.getDefault().post(new EventMessage(TimePickerFragment.class, time));
     }
 }

@@ -1,0 +1,76 @@
+package com.fenvinor.jafubao;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fenvinor.jafubao.activities.CenterActivity;
+import com.fenvinor.jafubao.activities.OnlineStoreActivity;
+import com.fenvinor.jafubao.activities.RecommendMemberActivity;
+import com.fenvinor.jafubao.activities.TeamActivity;
+import com.fenvinor.jafubao.activities.UnionSellerActivity;
+import com.fenvinor.jafubao.entities.Token;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** Jobs 3–5: the team, the recommended members, the union sellers and online stores with their sales; paging. */
+public class AgentTeamTest extends AgentTest {
+
+    /** R referred A and B, A referred C; A joined the union and C opened an online store. */
+    private Token[] team() throws Exception {
+        Token r = member(null, "0");
+        Token a = member(r, "500");
+        Token b = member(r, "0");
+        Token c = member(a, "500");
+        assertEquals("申请成功", applyStore(a, "lianmen", "A的联盟店"));
+        assertEquals("申请成功", applyStore(c, "index", "C的网店"));
+        return new Token[]{r, a, b, c};
+    }
+
+    @Test
+    public void teamShowsTheWholeTeamsTotalsAndTheReferredMembers() throws Exception {
+        Token[] team = team();
+        TeamActivity screen = open(centre(team[0]), R.id.center_img0, TeamActivity.class);
+        // three members below R, A's union store (recommended by R), C's online store (by A)
+        waitForTexts(screen, "共3人", "共1家", "推荐会员1人");
+        assertEquals(2, count(screen, "共1家"));
+        // A's row: one member and one online store recommended; B's row: nothing yet
+        waitForTexts(screen, "推荐网上店铺1家", "推荐会员0人", "推荐网上店铺0家");
+    }
+
+    @Test
+    public void recommendedMembersListTheUsersReferredDirectly() throws Exception {
+        Token[] team = team();
+        RecommendMemberActivity screen = open(centre(team[0]), R.id.center_img1, RecommendMemberActivity.class);
+        waitForTexts(screen, phone(team[1]), phone(team[2]), "已推荐1人", "已推荐0人");
+        assertEquals(0, count(screen, phone(team[3])));
+    }
+
+    @Test
+    public void unionSellersAndOnlineStoresShowTheirSales() throws Exception {
+        CenterActivity centre = centre(agent());
+        UnionSellerActivity union = open(centre, R.id.center_img2, UnionSellerActivity.class);
+        waitForTexts(union, "南山老街茶餐厅", "总销量2000积分", "年销量800积分", "月销量800积分", "福田川味小馆", "天河星光影城",
+                "总营业额共计:2800分");
+        OnlineStoreActivity online = open(centre, R.id.center_img3, OnlineStoreActivity.class);
+        waitForTexts(online, "福田数码网店", "总销量2600积分", "年销量2000积分", "月销量2000积分");
+    }
+
+    @Test
+    public void referredUsersComeTenToAPage() throws Exception {
+        Token r = member(null, "0");
+        for (int i = 0; i < 11; i++) {
+            referred(r);
+        }
+        JsonObject first = ok(r, "apirefer&act=tuandui", "page", "1").getAsJsonObject("data");
+        assertEquals(10, first.getAsJsonArray("refer_user").size());
+        assertEquals("11", first.getAsJsonObject("page").get("item_count").getAsString());
+        assertEquals("11", first.getAsJsonObject("total").get("hy").getAsString());
+        assertEquals(1, ok(r, "apirefer&act=tuandui", "page", "2").getAsJsonObject("data").getAsJsonArray("refer_user").size());
+        assertEquals(0, ok(r, "apirefer&act=tuandui", "page", "3").getAsJsonObject("data").getAsJsonArray("refer_user").size());
+        assertEquals(0, ok(r, "apirefer&act=lianmen", "page", "1").getAsJsonObject("data").getAsJsonArray("shangpu").size());
+    }
+
+    private static String phone(Token user) throws Exception {
+        return ok(user, "apimember&act=getuserinfo").getAsJsonObject("data").get("phone_mob").getAsString();
+    }
+}
