@@ -28,19 +28,16 @@ public class AccountAddressTest extends AccountTest {
     public void addressesAreAddedEditedMadeDefaultAndDeleted() throws Exception {
         Token user = newUser();
         SettingActivity setting = setting(user);
-        click(setting, R.id.setting_manage_address);
-        AddressManageActivity manage = next(setting, AddressManageActivity.class);
+        AddressManageActivity manage = open(setting, R.id.setting_manage_address, AddressManageActivity.class);
         ListView list = manage.findViewById(R.id.address_manage_listview);
         waitFor("the empty list", () -> list.getAdapter() != null);
         assertEquals(0, list.getAdapter().getCount());
 
-        click(manage, R.id.address_manage_add);
-        NewAddressActivity add = next(manage, NewAddressActivity.class);
+        NewAddressActivity add = open(manage, R.id.address_manage_add, NewAddressActivity.class);
         type(add, R.id.new_address_receiver, "李四");
         type(add, R.id.new_address_phone, "13700001111");
         type(add, R.id.new_addres_choise_are_detail, "深南大道1号");
-        click(add, R.id.new_addres_choise_are);
-        returnResult(add, pick(next(add, ChoiseAreActivity.class), "广东省", "深圳市", "福田区"));
+        returnResult(add, pick(open(add, R.id.new_addres_choise_are, ChoiseAreActivity.class), "广东省", "深圳市", "福田区"));
         assertEquals("广东省 深圳市 福田区", text(add, R.id.new_addres_choise_are_tv));
         click(add, R.id.new_addres_choise_are_save);
         waitForToast("保存成功");

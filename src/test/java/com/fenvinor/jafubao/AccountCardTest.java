@@ -22,14 +22,12 @@ public class AccountCardTest extends AccountTest {
     public void cardIsBoundAndDeleted() throws Exception {
         Token user = newUser();
         SettingActivity setting = setting(user);
-        click(setting, R.id.setting_blank_card);
-        CardActivity cards = next(setting, CardActivity.class);
+        CardActivity cards = open(setting, R.id.setting_blank_card, CardActivity.class);
         ListView list = cards.findViewById(R.id.card_listview);
         waitFor("the empty list", () -> list.getAdapter() != null);
         assertEquals(0, list.getAdapter().getCount());
 
-        click(cards, R.id.card_add);
-        AddCardActivity add = next(cards, AddCardActivity.class);
+        AddCardActivity add = open(cards, R.id.card_add, AddCardActivity.class);
         // the bank row opens the picker once the banks have arrived
         waitFor("the bank list", () -> {
             add.findViewById(R.id.add_card_bank_region).performClick();

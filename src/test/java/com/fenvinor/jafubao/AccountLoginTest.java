@@ -2,7 +2,6 @@ package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.RadioButton;
@@ -27,7 +26,7 @@ public class AccountLoginTest extends AccountTest {
     @Test
     public void registerFromTheMyTabSignsTheNewUserIn() throws Exception {
         MainActivity main = start(MainActivity.class);
-        tapMyTab(main);
+        tapTab(main, 4);
         LoginWithRegisterActivity login = next(main, LoginWithRegisterActivity.class);
         click(login, R.id.login_with_register_register_lable);
         String phone = newPhone();
@@ -42,7 +41,7 @@ public class AccountLoginTest extends AccountTest {
         waitFor("the login screen to close", login::isFinishing);
 
         Token token = GsonUtils.fromJson(SharePrefenceUtils.getString("token"));
-        assertEquals(phone, info(token).get("phone_mob").getAsString());
+        assertEquals(phone, info(token, "phone_mob"));
         returnResult(main, login);
         waitFor("the My tab", () -> text(main, R.id.my_userName).equals(phone));
         JsonObject login2 = post("http://shop.example/index.php?app=apimember&act=applogin", "phone_mob", phone, "password", "abc123");
@@ -52,9 +51,9 @@ public class AccountLoginTest extends AccountTest {
     @Test
     public void loginOpensTheMyTabAndAsksForAPayPassword() throws Exception {
         Token user = newUser();
-        String phone = info(user).get("phone_mob").getAsString();
+        String phone = info(user, "phone_mob");
         MainActivity main = start(MainActivity.class);
-        tapMyTab(main);
+        tapTab(main, 4);
         LoginWithRegisterActivity login = next(main, LoginWithRegisterActivity.class);
         type(login, R.id.login_with_register_phone_edt, phone);
         type(login, R.id.login_with_register_password_edt, "123456");
@@ -65,8 +64,7 @@ public class AccountLoginTest extends AccountTest {
         Token token = GsonUtils.fromJson(SharePrefenceUtils.getString("token"));
         assertEquals(user.getUser_id(), token.getUser_id());
         returnResult(main, login);
-        waitFor("the pay password screen", () -> shadowOf(main).peekNextStartedActivity() != null);
-        next(main, SetPasswordActivity.class);
+        awaitNext(main, SetPasswordActivity.class);
         assertEquals(phone, text(main, R.id.my_userName));
     }
 
@@ -75,7 +73,7 @@ public class AccountLoginTest extends AccountTest {
         Token user = newUser();
         fund(user, "100");
         post(user, "http://api.paycenter.example/index.php?app=apimessage&act=view", "msg_id", "12");
-        MainActivity main = myTab(user);
+        MainActivity main = main(user, 4);
         JsonObject info = info(user);
         assertTrue(info.toString(), new BigDecimal(info.get("money").getAsString()).signum() > 0);
         assertEquals(info.get("phone_mob").getAsString(), text(main, R.id.my_userName));
@@ -94,9 +92,8 @@ public class AccountLoginTest extends AccountTest {
     @Test
     public void logoutClearsTheTokenAndShowsTheHomeTab() throws Exception {
         Token user = newUser();
-        MainActivity main = myTab(user);
-        click(main, R.id.my_setting);
-        SettingActivity setting = next(main, SettingActivity.class);
+        MainActivity main = main(user, 4);
+        SettingActivity setting = open(main, R.id.my_setting, SettingActivity.class);
         click(setting, R.id.setting_quit);
         waitFor("the settings screen to close", setting::isFinishing);
         assertEquals("", SharePrefenceUtils.getString("token"));

@@ -37,10 +37,9 @@ public class AccountMessageTest extends AccountTest {
     @Test
     public void messagesArePagedAndMarkedReadWhenOpened() throws Exception {
         Token user = newUser();
-        MainActivity main = myTab(user);
+        MainActivity main = main(user, 4);
         assertEquals("12", text(main, R.id.my_history_number));
-        click(main, R.id.my_msg);
-        MessageActivity messages = next(main, MessageActivity.class);
+        MessageActivity messages = open(main, R.id.my_msg, MessageActivity.class);
         RecyclerView list = messages.findViewById(R.id.message_recycle);
         // the list wraps the rows in a refresh row and a load-more footer
         waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 + 10);
@@ -56,7 +55,7 @@ public class AccountMessageTest extends AccountTest {
         waitFor("the message", () -> text(detail, R.id.message_detail_context).equals(first.get("content").getAsString()));
         assertEquals(0, post(user, "http://shop.example/index.php?app=apimessage&act=systempm", "page", "1")
                 .getAsJsonObject("data").getAsJsonArray("messages").get(0).getAsJsonObject().get("new").getAsInt());
-        assertEquals("11", info(user).get("new_messages").getAsString());
+        assertEquals("11", info(user, "new_messages"));
         assertEquals(0, post(user, "http://shop.example/index.php?app=apimessage&act=systempm", "page", "3")
                 .getAsJsonObject("data").getAsJsonArray("messages").size());
     }
@@ -80,9 +79,8 @@ public class AccountMessageTest extends AccountTest {
             assertEquals(title, text(problem, R.id.problem_title));
         }
 
-        MainActivity main = myTab(newUser());
-        click(main, R.id.my_win);
-        WinActivity win = next(main, WinActivity.class);
+        MainActivity main = main(newUser(), 4);
+        WinActivity win = open(main, R.id.my_win, WinActivity.class);
         String rules = post("http://shop.example/index.php?app=apiarticle&act=view", "article_id", "23")
                 .getAsJsonObject("data").getAsJsonObject("article").get("content").getAsString();
         waitFor("the prize rules", () -> text(win, R.id.win_context).equals(rules));

@@ -28,12 +28,11 @@ public class AccountPasswordTest extends AccountTest {
 
     @Test
     public void forgottenLoginPasswordIsResetWithAnSmsCode() throws Exception {
-        String phone = info(newUser()).get("phone_mob").getAsString();
+        String phone = info(newUser(), "phone_mob");
         MainActivity main = start(MainActivity.class);
-        tapMyTab(main);
+        tapTab(main, 4);
         LoginWithRegisterActivity login = next(main, LoginWithRegisterActivity.class);
-        click(login, R.id.login_with_register_forget_password);
-        ForgotActivity forgot = next(login, ForgotActivity.class);
+        ForgotActivity forgot = open(login, R.id.login_with_register_forget_password, ForgotActivity.class);
         type(forgot, R.id.forget_phone_edt, phone);
         click(forgot, R.id.forgot_verification_btn);
         waitForToast("发送成功！");
@@ -50,12 +49,10 @@ public class AccountPasswordTest extends AccountTest {
     @Test
     public void loginPasswordIsChangedFromTheSafetyScreen() throws Exception {
         Token user = newUser();
-        String phone = info(user).get("phone_mob").getAsString();
+        String phone = info(user, "phone_mob");
         SettingActivity setting = setting(user);
-        click(setting, R.id.setting_safe);
-        SafeActivity safe = next(setting, SafeActivity.class);
-        click(safe, R.id.safe_login_password);
-        ChangeLoginPasswordActivity change = next(safe, ChangeLoginPasswordActivity.class);
+        SafeActivity safe = open(setting, R.id.setting_safe, SafeActivity.class);
+        ChangeLoginPasswordActivity change = open(safe, R.id.safe_login_password, ChangeLoginPasswordActivity.class);
         type(change, R.id.change_login_password0_edt, "123456");
         type(change, R.id.change_login_password1_edt, "abcdef");
         type(change, R.id.change_login_password2_edt, "abcdef");
@@ -68,36 +65,30 @@ public class AccountPasswordTest extends AccountTest {
     @Test
     public void payPasswordIsSetChangedAndResetFromTheSafetyScreen() throws Exception {
         Token user = newUser();
-        String phone = info(user).get("phone_mob").getAsString();
+        String phone = info(user, "phone_mob");
         SettingActivity setting = setting(user);
-        click(setting, R.id.setting_safe);
-        SafeActivity safe = next(setting, SafeActivity.class);
+        SafeActivity safe = open(setting, R.id.setting_safe, SafeActivity.class);
 
-        click(safe, R.id.safe_pay_password);
-        PayPasswordActivity pay = next(safe, PayPasswordActivity.class);
+        PayPasswordActivity pay = open(safe, R.id.safe_pay_password, PayPasswordActivity.class);
         waitFor("the set row", () -> pay.findViewById(R.id.pay_password_set).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, pay.findViewById(R.id.pay_password_change).getVisibility());
-        click(pay, R.id.pay_password_set);
-        SetPasswordActivity set = next(pay, SetPasswordActivity.class);
+        SetPasswordActivity set = open(pay, R.id.pay_password_set, SetPasswordActivity.class);
         type(set, R.id.set_password0_edt, "111111");
         type(set, R.id.set_password1_edt, "111111");
         click(set, R.id.set_password_btn);
         waitForToast("设置成功!");
         assertEquals(1, post(user, MEMBER + "ispay").getAsJsonObject("data").get("is_pay").getAsInt());
 
-        click(safe, R.id.safe_pay_password);
-        PayPasswordActivity pay2 = next(safe, PayPasswordActivity.class);
+        PayPasswordActivity pay2 = open(safe, R.id.safe_pay_password, PayPasswordActivity.class);
         waitFor("the change row", () -> pay2.findViewById(R.id.pay_password_change).getVisibility() == View.VISIBLE);
-        click(pay2, R.id.pay_password_change);
-        ChangePasswordActivity change = next(pay2, ChangePasswordActivity.class);
+        ChangePasswordActivity change = open(pay2, R.id.pay_password_change, ChangePasswordActivity.class);
         type(change, R.id.change_password0_edt, "111111");
         type(change, R.id.change_password1_edt, "222222");
         type(change, R.id.change_password2_edt, "222222");
         click(change, R.id.change_password_btn);
         waitForToast("修改成功!");
 
-        click(pay2, R.id.pay_password_forgot);
-        ForgotPayActivity forgot = next(pay2, ForgotPayActivity.class);
+        ForgotPayActivity forgot = open(pay2, R.id.pay_password_forgot, ForgotPayActivity.class);
         type(forgot, R.id.forgot_pay_phone_edt, phone);
         click(forgot, R.id.forgot_pay_verification_btn);
         waitForToast("发送成功!");

@@ -44,17 +44,16 @@ public class AccountProfileTest extends AccountTest {
         click(setting, R.id.setting_idnumber_region);
         answer(R.id.input_idnumber_edt, "11010519491231002X", R.id.input_idnumber_confirm);
         waitFor("the ID number", () -> text(setting, R.id.setting_idnumber).equals("11010519491231002X"));
-        assertEquals("张三", info(user).get("real_name").getAsString());
+        assertEquals("张三", info(user, "real_name"));
 
-        click(setting, R.id.setting_person);
-        PersonActivity person = next(setting, PersonActivity.class);
+        PersonActivity person = open(setting, R.id.setting_person, PersonActivity.class);
         assertEquals(info.get("phone_mob").getAsString(), text(person, R.id.person_acount));
         assertEquals("张三", text(person, R.id.person_name));
         click(person, R.id.person_nickname);
         answer(R.id.input_nickname_edt, "小张", R.id.input_nickname_confirm);
         waitForToast("修改成功!");
         assertEquals("小张", text(person, R.id.person_nicknameTv));
-        assertEquals("小张", info(user).get("user_name").getAsString());
+        assertEquals("小张", info(user, "user_name"));
 
         // referral code and its QR picture
         waitFor("the referral code", () -> person.findViewById(R.id.person_extension_code).hasOnClickListeners());
@@ -69,8 +68,7 @@ public class AccountProfileTest extends AccountTest {
     public void avatarIsUploadedAndServedBack() throws Exception {
         Token user = newUser();
         SettingActivity setting = setting(user);
-        click(setting, R.id.setting_person);
-        PersonActivity person = next(setting, PersonActivity.class);
+        PersonActivity person = open(setting, R.id.setting_person, PersonActivity.class);
         click(person, R.id.person_change_headimg);
         ShadowDialog.getLatestDialog().findViewById(R.id.chose_item01).performClick();
         // the gallery and the cropper are system screens: hand back what they would
@@ -83,7 +81,7 @@ public class AccountProfileTest extends AccountTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
         waitForToast("上传成功!");
 
-        String portrait = info(user).get("portrait").getAsString();
+        String portrait = info(user, "portrait");
         assertTrue(portrait, portrait.startsWith("uploads/"));
         assertTrue(picture("http://img.shop.example/" + portrait).length > 0);
     }

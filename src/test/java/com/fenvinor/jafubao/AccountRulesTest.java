@@ -46,7 +46,7 @@ public class AccountRulesTest extends AccountTest {
 
     @Test
     public void registerAndLoginCheckTheirFields() throws Exception {
-        String taken = info(newUser()).get("phone_mob").getAsString();
+        String taken = info(newUser(), "phone_mob");
         LoginWithRegisterActivity login = start(LoginWithRegisterActivity.class);
         click(login, R.id.login_with_register_register_lable);
         type(login, R.id.login_with_register_phone_edt_r, "12345");
@@ -84,7 +84,7 @@ public class AccountRulesTest extends AccountTest {
     @Test
     public void passwordScreensCheckCodesAndOldPasswords() throws Exception {
         Token user = signIn(newUser());
-        String phone = info(user).get("phone_mob").getAsString();
+        String phone = info(user, "phone_mob");
         ForgotActivity forgot = start(ForgotActivity.class);
         type(forgot, R.id.forget_phone_edt, newPhone());
         click(forgot, R.id.forgot_verification_btn);
@@ -147,8 +147,7 @@ public class AccountRulesTest extends AccountTest {
         click(add, R.id.new_addres_choise_are_save);
         waitForToast("请输入正确手机号！");
         // a city without districts is a leaf: the server answers that there is no lower level
-        click(add, R.id.new_addres_choise_are);
-        returnResult(add, pick(next(add, ChoiseAreActivity.class), "广东省", "东莞市"));
+        returnResult(add, pick(open(add, R.id.new_addres_choise_are, ChoiseAreActivity.class), "广东省", "东莞市"));
         assertEquals("广东省 东莞市", text(add, R.id.new_addres_choise_are_tv));
         assertEquals("1 没有下级了", message(post("http://jiafb.example/index.php?app=apicommon&act=getregion", "parent_id", "32")));
 

@@ -17,7 +17,7 @@ public class AgentCentreTest extends AgentTest {
 
     @Test
     public void centreShowsTheMembersLevelAndTheAgentsCentreHisAgency() throws Exception {
-        CenterActivity centre = open(main(member(null, "0"), 4), R.id.my_distributionCenter, CenterActivity.class);
+        CenterActivity centre = open(main(member("0"), 4), R.id.my_distributionCenter, CenterActivity.class);
         waitFor("the level", () -> text(centre, R.id.center_level).equals("普通会员"));
         assertEquals("分销中心", text(centre, R.id.center_top_tv));
         assertTrue(centre.findViewById(R.id.center_uplevel).hasOnClickListeners());
@@ -30,7 +30,7 @@ public class AgentCentreTest extends AgentTest {
 
     @Test
     public void upgradePaysTheFeeAndMakesTheMemberAManager() throws Exception {
-        Token user = member(null, "1000");
+        Token user = member("1000");
         MainActivity main = main(user, 4);
         CenterActivity centre = open(main, R.id.my_distributionCenter, CenterActivity.class);
         waitFor("the level", () -> text(centre, R.id.center_level).equals("普通会员"));
@@ -41,7 +41,7 @@ public class AgentCentreTest extends AgentTest {
         waitForToast("升级成功!");
         next(up, MainActivity.class);
         assertEquals("1", level(user));
-        assertEquals("0", points(user));
+        assertEquals("0", info(user, "money"));
 
         CenterActivity again = open(main, R.id.my_distributionCenter, CenterActivity.class);
         waitFor("the new level", () -> text(again, R.id.center_level).equals("主管"));
@@ -50,13 +50,13 @@ public class AgentCentreTest extends AgentTest {
 
     @Test
     public void aUserWithoutAgencyReadsHowToBecomeAnAgent() throws Exception {
-        RegionalAgentActivity article = open(main(member(null, "0"), 4), R.id.my_regionalAgent, RegionalAgentActivity.class);
+        RegionalAgentActivity article = open(main(member("0"), 4), R.id.my_regionalAgent, RegionalAgentActivity.class);
         waitFor("the article", () -> text(article, R.id.regional_agent_context).contains("区域代理由平台按地区审核授予"));
     }
 
     @Test
     public void upgradeChecksTheFormTheContactThePayPasswordAndThePoints() throws Exception {
-        Token poor = member(null, "0");
+        Token poor = member("0");
         UpManageActivity up = start(UpManageActivity.class);
         signIn(poor);
         click(up, R.id.up_manage_confirm);
@@ -76,6 +76,6 @@ public class AgentCentreTest extends AgentTest {
         Token manager = manager(null, "1001");
         assertEquals("您已是主管", call(manager, "apirefer&act=consumer", "contact_id", "1001", "pay_password", PAY));
         assertEquals("1", level(manager));
-        assertEquals("0", points(manager));
+        assertEquals("0", info(manager, "money"));
     }
 }

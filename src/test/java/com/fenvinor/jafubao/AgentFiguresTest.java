@@ -29,7 +29,7 @@ public class AgentFiguresTest extends AgentTest {
         waitFor("the centre", () -> text(centre, R.id.center_level).equals("广东省区域代理"));
 
         NextLevelActivity next = open(centre, R.id.center_img0, NextLevelActivity.class);
-        waitForTexts(next, "深圳代理商", "深圳市区域代理", "13800001102");
+        waitForText(next, "深圳代理商", "深圳市区域代理", "13800001102");
 
         TotalNumActivity unions = open(centre, R.id.center_img1, TotalNumActivity.class);
         waitFor("the union stores", () -> rows(unions, R.id.union_num_recycleview).equals(figures(agent, "wssl", "3")));
@@ -48,7 +48,7 @@ public class AgentFiguresTest extends AgentTest {
         List<String> before = figures(agent, "wssl", "3");
         List<String> sales = figures(agent, "wsxl", "3");
         List<String> subBefore = figures(sub, "wssl", "3");
-        Token member = member(null, "500");
+        Token member = member("500");
         assertEquals("申请成功", applyStore(member, "lianmen", "南山新店"));
 
         List<String> after = figures(agent, "wssl", "3");
@@ -83,7 +83,7 @@ public class AgentFiguresTest extends AgentTest {
 
     /** The rows that the screen's list shows: region=total. */
     private static List<String> rows(Activity screen, int list) {
-        laidOut(screen.getWindow().getDecorView());
+        laidOut(screen);
         RecyclerView recycler = screen.findViewById(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < recycler.getChildCount(); i++) {

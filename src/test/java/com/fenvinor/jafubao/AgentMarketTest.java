@@ -48,20 +48,17 @@ public class AgentMarketTest extends AgentTest {
         assertEquals("编号:" + tree[3].getUser_id(), text(structure, R.id.structure_num3));
         assertFalse(structure.findViewById(R.id.structure_region4).hasOnClickListeners());
 
-        click(structure, R.id.structure_region1);
-        StructureActivity below = next(structure, StructureActivity.class);
+        StructureActivity below = open(structure, R.id.structure_region1, StructureActivity.class);
         waitFor("Q's tree", () -> text(below, R.id.structure_num0).equals("编号:" + tree[1].getUser_id()));
         assertEquals("编号:" + tree[3].getUser_id(), text(below, R.id.structure_num1));
 
         click(structure, R.id.structure_query);
         waitForToast("请输入编号！");
         type(structure, R.id.structure_input, tree[3].getUser_id());
-        click(structure, R.id.structure_query);
-        StructureActivity queried = next(structure, StructureActivity.class);
+        StructureActivity queried = open(structure, R.id.structure_query, StructureActivity.class);
         waitFor("T's tree", () -> text(queried, R.id.structure_num0).equals("编号:" + tree[3].getUser_id()));
         type(queried, R.id.structure_input, "1001");
-        click(queried, R.id.structure_query);
-        next(queried, StructureActivity.class);
+        open(queried, R.id.structure_query, StructureActivity.class);
         waitForToast("该编号不在您的网络中！");
     }
 

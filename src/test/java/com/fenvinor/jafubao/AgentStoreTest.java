@@ -38,9 +38,9 @@ public class AgentStoreTest extends AgentTest {
 
     @Test
     public void homeOpenStoreSendsTheFormAndPaysTheYearlyFee() throws Exception {
-        Token user = member(null, "500");
+        Token user = member("500");
         MainActivity main = main(user, 0);
-        waitForTexts(main, "我要开店");
+        waitForText(main, "我要开店");
         tap(main, "我要开店");
         waitForToast("可以申请!");
         OpenStoreActivity form = next(main, OpenStoreActivity.class);
@@ -51,13 +51,13 @@ public class AgentStoreTest extends AgentTest {
         click(form, R.id.open_commit);
         waitForToast("申请成功!");
         assertTrue(form.isFinishing());
-        assertEquals("0", points(user));
+        assertEquals("0", info(user, "money"));
         assertEquals("您已有店铺，请勿重复开店", call(user, "apiapply&act=check_store", "sgrade", "1"));
     }
 
     @Test
     public void nearTabJoinsTheUnionOnceAndThenOffersToCompleteIt() throws Exception {
-        Token user = member(null, "500");
+        Token user = member("500");
         locate();
         MainActivity main = main(user, 2);
         waitFor("the join button", () -> text(main, R.id.near_fragment_join).equals("申请加入"));
@@ -68,12 +68,12 @@ public class AgentStoreTest extends AgentTest {
         waitForToast("申请成功!");
         waitFor("完善资料", () -> text(main, R.id.near_fragment_join).equals("完善资料"));
         assertEquals("您已有店铺，请勿重复开店", applyStore(user, "lianmen", "又一家"));
-        assertEquals("0", points(user));
+        assertEquals("0", info(user, "money"));
     }
 
     @Test
     public void completedUnionStoreShowsInTheNearbyDetail() throws Exception {
-        Token user = member(null, "500");
+        Token user = member("500");
         String name = "联盟店" + user.getUser_id();
         assertEquals("申请成功", applyStore(user, "lianmen", name));
         locate();
@@ -94,17 +94,17 @@ public class AgentStoreTest extends AgentTest {
         waitForToast("保存成功!");
         assertTrue(complete.isFinishing());
 
-        waitForTexts(main, name);
+        waitForText(main, name);
         tap(main, name);
         NearStoreActivity detail = next(main, NearStoreActivity.class);
-        waitForTexts(detail, name, "科技园1号", "营业时间: am 9:00─pm 21:00", "招牌烧腊饭");
+        waitForText(detail, name, "科技园1号", "营业时间: am 9:00─pm 21:00", "招牌烧腊饭");
         assertEquals(5, ok(user, "apistore&act=lminfo", "store_id", user.getUser_id()).getAsJsonObject("data")
                 .getAsJsonArray("pic_slides").size());
     }
 
     @Test
     public void formsApplicationsAndPicturesAreChecked() throws Exception {
-        Token user = member(null, "0");
+        Token user = member("0");
         signIn(user);
         OpenStoreActivity form = start(OpenStoreActivity.class);
         click(form, R.id.open_commit);
@@ -168,13 +168,13 @@ public class AgentStoreTest extends AgentTest {
         type(form, R.id.open_phone_edt, "13812345678");
         StoreClassifyActivity classes = open(form, R.id.open_classify_region, StoreClassifyActivity.class);
         choose(classes, R.id.classify_store_listview, "美食");
-        deliver(classes, form);
+        returnResult(form, classes);
         assertEquals("美食", text(form, R.id.open_classify));
         ChoiseAreActivity area = open(form, R.id.open_are_region, ChoiseAreActivity.class);
         choose(area, R.id.choise_are_listview, "广东省");
         choose(area, R.id.choise_are_listview, "深圳市");
         choose(area, R.id.choise_are_listview, "南山区");
-        deliver(area, form);
+        returnResult(form, area);
         assertEquals("广东省 深圳市 南山区", text(form, R.id.open_are));
         click(form, R.id.open_upload_region1);
         pickPicture(form);
@@ -190,7 +190,7 @@ public class AgentStoreTest extends AgentTest {
     }
 
     private static int row(Activity screen, ListView list, String text) {
-        laidOut(screen.getWindow().getDecorView());
+        laidOut(screen);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (count(list.getChildAt(i), text) > 0) {
                 return i;

@@ -17,7 +17,7 @@ public class AgentTeamTest extends AgentTest {
 
     /** R referred A and B, A referred C; A joined the union and C opened an online store. */
     private Token[] team() throws Exception {
-        Token r = member(null, "0");
+        Token r = member("0");
         Token a = member(r, "500");
         Token b = member(r, "0");
         Token c = member(a, "500");
@@ -31,33 +31,33 @@ public class AgentTeamTest extends AgentTest {
         Token[] team = team();
         TeamActivity screen = open(centre(team[0]), R.id.center_img0, TeamActivity.class);
         // three members below R, A's union store (recommended by R), C's online store (by A)
-        waitForTexts(screen, "共3人", "共1家", "推荐会员1人");
+        waitForText(screen, "共3人", "共1家", "推荐会员1人");
         assertEquals(2, count(screen, "共1家"));
         // A's row: one member and one online store recommended; B's row: nothing yet
-        waitForTexts(screen, "推荐网上店铺1家", "推荐会员0人", "推荐网上店铺0家");
+        waitForText(screen, "推荐网上店铺1家", "推荐会员0人", "推荐网上店铺0家");
     }
 
     @Test
     public void recommendedMembersListTheUsersReferredDirectly() throws Exception {
         Token[] team = team();
         RecommendMemberActivity screen = open(centre(team[0]), R.id.center_img1, RecommendMemberActivity.class);
-        waitForTexts(screen, phone(team[1]), phone(team[2]), "已推荐1人", "已推荐0人");
-        assertEquals(0, count(screen, phone(team[3])));
+        waitForText(screen, info(team[1], "phone_mob"), info(team[2], "phone_mob"), "已推荐1人", "已推荐0人");
+        assertEquals(0, count(screen, info(team[3], "phone_mob")));
     }
 
     @Test
     public void unionSellersAndOnlineStoresShowTheirSales() throws Exception {
         CenterActivity centre = centre(agent());
         UnionSellerActivity union = open(centre, R.id.center_img2, UnionSellerActivity.class);
-        waitForTexts(union, "南山老街茶餐厅", "总销量2000积分", "年销量800积分", "月销量800积分", "福田川味小馆", "天河星光影城",
+        waitForText(union, "南山老街茶餐厅", "总销量2000积分", "年销量800积分", "月销量800积分", "福田川味小馆", "天河星光影城",
                 "总营业额共计:2800分");
         OnlineStoreActivity online = open(centre, R.id.center_img3, OnlineStoreActivity.class);
-        waitForTexts(online, "福田数码网店", "总销量2600积分", "年销量2000积分", "月销量2000积分");
+        waitForText(online, "福田数码网店", "总销量2600积分", "年销量2000积分", "月销量2000积分");
     }
 
     @Test
     public void referredUsersComeTenToAPage() throws Exception {
-        Token r = member(null, "0");
+        Token r = member("0");
         for (int i = 0; i < 11; i++) {
             referred(r);
         }
@@ -68,9 +68,5 @@ public class AgentTeamTest extends AgentTest {
         assertEquals(1, ok(r, "apirefer&act=tuandui", "page", "2").getAsJsonObject("data").getAsJsonArray("refer_user").size());
         assertEquals(0, ok(r, "apirefer&act=tuandui", "page", "3").getAsJsonObject("data").getAsJsonArray("refer_user").size());
         assertEquals(0, ok(r, "apirefer&act=lianmen", "page", "1").getAsJsonObject("data").getAsJsonArray("shangpu").size());
-    }
-
-    private static String phone(Token user) throws Exception {
-        return ok(user, "apimember&act=getuserinfo").getAsJsonObject("data").get("phone_mob").getAsString();
     }
 }

@@ -1,21 +1,32 @@
 package com.fenvinor.jafubao;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.fenvinor.jafubao.activities.MainActivity;
+import com.fenvinor.jafubao.bases.BaseApplication;
+import com.fenvinor.jafubao.dialog.LoadingDialog;
 import com.fenvinor.jafubao.entities.Token;
 import com.fenvinor.jafubao.utils.GsonUtils;
 import com.fenvinor.jafubao.utils.SharePrefenceUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,6 +43,10 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -39,26 +54,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Shared set-up of the tests: the app runs on Robolectric against the running stand-in server
- * (started by ServerListener). Screens are started and closed here, replies are waited for by
- * idling the main looper, and users are made through the server's own register call.
+ * (started by ServerListener). Screens are started, followed, read and closed here, replies are
+ * waited for by idling the main looper, and users are made through the server's own calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     /** The first user of the seed data: its referral code lets new users register. */
     protected static final String ROOT_REFER = "100001";
+    /** The server's calls (it answers them on every host name the app posts to). */
+    protected static final String API = "http://shop.example/index.php?app=";
+    /** The pay password of the users that member(...) makes. */
+    protected static final String PAY = "246810";
     private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void freshEventBus() throws Exception {
-        // EventBus.getDefault() outlives Robolectric's per-test application: start each test clean.
+    public void freshStatics() throws Exception {
+        // EventBus.getDefault() and LoadingDialog's dialog outlive Robolectric's per-test application:
+        // start each test clean.
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field dialog = LoadingDialog.class.getDeclaredField("dialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
     }
 
     @After
@@ -76,6 +100,11 @@ public abstract class AppTest {
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         controllers.add(controller);
+        if (shadowOf(controller.get()).getLastRequestedPermission() != null) {
+            // the permission request that the main screen makes as it starts is not followed
+            shadowOf(controller.get()).getNextStartedActivity();
+            shadowOf(controller.get()).getNextStartedActivityForResult();
+        }
         return controller.get();
     }
 
@@ -83,13 +112,78 @@ public abstract class AppTest {
         return start(screen, null);
     }
 
-    /** The screen that the given one started last, started the way the system would; fails if none. */
-    @SuppressWarnings("unchecked")
-    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+    /** The intent of the screen the given one started last, without starting it; fails if none or another. */
+    protected static Intent started(Activity from, Class<? extends Activity> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
-        assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
-        return start(expected, intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The screen that the given one started last, started the way the system would. */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        return start(expected, started(from, expected));
+    }
+
+    /** Waits until the screen starts the given one (after a reply) and follows it there. */
+    protected <T extends Activity> T awaitNext(Activity from, Class<T> screen) {
+        waitFor(screen.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, screen);
+    }
+
+    /** Clicks a view of the screen and follows it to the screen it starts. */
+    protected <T extends Activity> T open(Activity from, int id, Class<T> screen) {
+        click(from, id);
+        return next(from, screen);
+    }
+
+    /**
+     * Closes screens as the system does once they finish themselves or are cleared by a screen
+     * started with FLAG_ACTIVITY_CLEAR_TOP: they are destroyed and so leave the event bus.
+     */
+    protected static void close(Activity... screens) {
+        for (Activity screen : screens) {
+            screen.finish();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        }
+    }
+
+    /** Hands the finished screen's result to the screen that started it, as the system does. */
+    protected static void returnResult(Activity caller, Activity finished) {
+        assertTrue("not finished", finished.isFinishing());
+        returnResult(caller, finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Hands a result to the screen that started the given intent (a system screen such as the gallery). */
+    protected static void returnResult(Activity caller, Intent started, int resultCode, Intent data) {
+        shadowOf(caller).receiveResult(started, resultCode, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Chooses a new picture from the gallery in the photo dialog that the screen shows; the gallery's intent. */
+    protected static Intent pickPicture(Activity screen) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.chose_item01).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File picture = new File(screen.getCacheDir(), "pick" + System.nanoTime() + ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        returnResult(screen, gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return gallery;
+    }
+
+    /** Taps the main screen's tab (0 home, 1 classify, 2 near, 3 cart, 4 my). */
+    protected static void tapTab(MainActivity main, int tab) {
+        ((RadioButton) ((RadioGroup) main.findViewById(R.id.main_radiogroup)).getChildAt(tab)).setChecked(true);
+    }
+
+    /** Signs in and opens the main screen on the tab once the user's data has arrived (and the My tab shows it). */
+    protected MainActivity main(Token user, int tab) {
+        signIn(user);
+        MainActivity main = start(MainActivity.class);
+        tapTab(main, tab);
+        waitFor("the user's data", () -> BaseApplication.getUserResult() != null
+                && user.getUser_id().equals(BaseApplication.getUserResult().getData().getUser_id())
+                && (tab != 4 || !text(main, R.id.my_userName).isEmpty()));
+        return main;
     }
 
     /** Idles the main looper until the condition holds (replies arrive on it), or fails after 15 s. */
@@ -141,6 +235,87 @@ public abstract class AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** Lays the view out at a phone's width, so that lists bind the rows they show. */
+    protected static View laidOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        return root;
+    }
+
+    protected static View laidOut(Activity screen) {
+        return laidOut(screen.getWindow().getDecorView());
+    }
+
+    /** The shown text view with exactly this text, or null. */
+    protected static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static boolean shows(Activity screen, String text) {
+        return find(laidOut(screen), text) != null;
+    }
+
+    /** Waits until the screen shows all of the texts. */
+    protected static void waitForText(Activity screen, String... texts) {
+        waitFor(String.join(", ", texts), () -> {
+            for (String text : texts) {
+                if (!shows(screen, text)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** Taps the text as a user taps a row: the nearest view around it that listens to clicks. */
+    protected static void tap(View root, String text) {
+        View view = find(laidOut(root), text);
+        assertNotNull("no " + text, view);
+        while (!view.hasOnClickListeners()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    protected static void tap(Activity screen, String text) {
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Types the password into the pay password dialog on show and confirms it. */
+    protected static void payPassword(String password) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            TextView edit = dialogs.get(i).findViewById(R.id.input_pay_edt);
+            if (edit != null && dialogs.get(i).isShowing()) {
+                edit.setText(password);
+                dialogs.get(i).findViewById(R.id.input_pay_confirm).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no pay password dialog");
+    }
+
     /** A phone number that no user has yet. */
     protected static String newPhone() {
         return "139" + String.format("%08d", PHONES.incrementAndGet() % 100000000L);
@@ -187,13 +362,42 @@ public abstract class AppTest {
         return post(url, all);
     }
 
+    /** A call as the user that must succeed (a route such as "apicart&act=index"); the whole reply. */
+    protected static JsonObject ok(Token user, String route, String... fields) throws Exception {
+        JsonObject reply = post(user, API + route, fields);
+        assertEquals(reply.toString(), 0, reply.get("status").getAsInt());
+        return reply;
+    }
+
+    /** A call as the user; the reply's msg. */
+    protected static String call(Token user, String route, String... fields) throws Exception {
+        return post(user, API + route, fields).get("msg").getAsString();
+    }
+
+    /** The user as the server's getuserinfo gives it. */
+    protected static JsonObject info(Token user) throws Exception {
+        return ok(user, "apimember&act=getuserinfo").getAsJsonObject("data");
+    }
+
+    /** A field of the user's info, e.g. a balance (money, money_zy, integral, integral2). */
+    protected static String info(Token user, String field) throws Exception {
+        return info(user).get(field).getAsString();
+    }
+
     /** Registers a new user through the server (phone, SMS code, password 123456, the seed's referral code). */
     protected static Token newUser() throws Exception {
+        return referred(null);
+    }
+
+    /** Registers a new user with the referrer's referral code (the seed's for null). */
+    protected static Token referred(Token referrer) throws Exception {
+        String refer = referrer == null ? ROOT_REFER
+                : ok(referrer, "apimember&act=getrefer").getAsJsonObject("data").get("refer").getAsString();
         String phone = newPhone();
-        post("http://shop.example/index.php?app=apimember&act=send_code", "phone_mob", phone);
-        JsonObject reply = post("http://shop.example/index.php?app=apimember&act=register", "phone_mob", phone,
-                "code", smsCode(phone), "password", "123456", "refer", ROOT_REFER);
-        assertTrue(reply.toString(), reply.get("status").getAsInt() == 0);
+        post(API + "apimember&act=send_code", "phone_mob", phone);
+        JsonObject reply = post(API + "apimember&act=register", "phone_mob", phone, "code", smsCode(phone),
+                "password", "123456", "refer", refer);
+        assertEquals(reply.toString(), 0, reply.get("status").getAsInt());
         return GsonUtils.fromJson(reply.get("data").toString());
     }
 
@@ -205,9 +409,7 @@ public abstract class AppTest {
 
     /** Sets the user's first pay password through the server's setpay call. */
     protected static void setPayPassword(Token user, String payPassword) throws Exception {
-        JsonObject reply = post(user, "https://api.example/index.php?app=apimember&act=setpay",
-                "new_pay_password", payPassword, "confirm_pay_password", payPassword);
-        assertTrue(reply.toString(), reply.get("status").getAsInt() == 0);
+        ok(user, "apimember&act=setpay", "new_pay_password", payPassword, "confirm_pay_password", payPassword);
     }
 
     /**
@@ -221,5 +423,20 @@ public abstract class AppTest {
         String no = order.getAsJsonObject("data").getAsJsonObject("resignData").get("prepayid").getAsString();
         JsonObject paid = post("http://api.paycenter.example/index.php?app=apitest&act=pay_paid", "out_trade_no", no);
         assertTrue(paid.toString(), paid.get("status").getAsInt() == 0);
+    }
+
+    /** A new user with the pay password PAY and the given points recharged ("0" for none). */
+    protected static Token member(String points) throws Exception {
+        return member(null, points);
+    }
+
+    /** The same, referred by the referrer (the seed's first user for null). */
+    protected static Token member(Token referrer, String points) throws Exception {
+        Token user = referred(referrer);
+        setPayPassword(user, PAY);
+        if (!points.equals("0")) {
+            fund(user, points);
+        }
+        return user;
     }
 }

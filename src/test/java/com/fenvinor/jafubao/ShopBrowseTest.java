@@ -74,7 +74,7 @@ public class ShopBrowseTest extends ShopTest {
     @Test
     public void aChildCategoryListsItsGoods() throws Exception {
         MainActivity main = start(MainActivity.class);
-        ((RadioButton) ((RadioGroup) main.findViewById(R.id.main_radiogroup)).getChildAt(1)).setChecked(true);
+        tapTab(main, 1);
         waitForText(main, "服装鞋包");
         waitForText(main, "坚果炒货");
         tap(main, "服装鞋包");
@@ -91,8 +91,7 @@ public class ShopBrowseTest extends ShopTest {
     public void findGoodsHasATabPerCategoryAndFindStoresPages() throws Exception {
         MainActivity main = start(MainActivity.class);
         waitForText(main, "家付宝自营旗舰店");
-        click(main, R.id.home_type2_img0);
-        FindGoodsActivity findGoods = next(main, FindGoodsActivity.class);
+        FindGoodsActivity findGoods = open(main, R.id.home_type2_img0, FindGoodsActivity.class);
         waitForText(findGoods, "碧螺春");
         assertTrue(shows(findGoods, "服装鞋包") && shows(findGoods, "数码家电"));
         assertFalse(shows(findGoods, "电水壶"));
@@ -106,8 +105,7 @@ public class ShopBrowseTest extends ShopTest {
         tap(findGoods, "电水壶");
         assertEquals("113", started(findGoods, GoodsDetailActivity.class).getStringExtra("goods_id"));
 
-        click(main, R.id.home_type3_img0);
-        FindStoreActivity findStore = next(main, FindStoreActivity.class);
+        FindStoreActivity findStore = open(main, R.id.home_type3_img0, FindStoreActivity.class);
         waitForText(findStore, "数码优选");
         assertFalse(shows(findStore, "茶香阁"));
         scrollToEnd(findStore, findStore.findViewById(R.id.find_store_recycle));
@@ -122,8 +120,7 @@ public class ShopBrowseTest extends ShopTest {
     public void theLatestNewsArePagedAndOpenTheirArticle() throws Exception {
         MainActivity main = start(MainActivity.class);
         waitForText(main, "金蛋活动开启");
-        click(main, R.id.home_type1_more);
-        LatestNewsActivity news = next(main, LatestNewsActivity.class);
+        LatestNewsActivity news = open(main, R.id.home_type1_more, LatestNewsActivity.class);
         waitForText(news, "家付宝商城正式上线");
         View list = news.findViewById(R.id.latest_news_recycleview);
         scrollToEnd(news, list);

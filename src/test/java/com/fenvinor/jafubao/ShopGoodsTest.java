@@ -34,8 +34,7 @@ public class ShopGoodsTest extends ShopTest {
         click(detail, R.id.goods_detail_parameter);
         assertTrue(text(detail, R.id.goods_detail_parameter_tv).contains("所属分类:坚果炒货"));
 
-        click(detail, R.id.goods_detail_evaluate_more);
-        EvaluateActivity comments = next(detail, EvaluateActivity.class);
+        EvaluateActivity comments = open(detail, R.id.goods_detail_evaluate_more, EvaluateActivity.class);
         waitForText(comments, "物流很快。");
         assertFalse(shows(comments, "坚果很新鲜，包装精美。"));
         scrollToEnd(comments, comments.findViewById(R.id.evaluate_recycle));
@@ -97,7 +96,7 @@ public class ShopGoodsTest extends ShopTest {
         waitForText(store, "电水壶");
         click(store, R.id.store_collect);
         waitForToast("收藏成功!");
-        JsonObject info = post(user, "http://api.pay.example/index.php?app=apimember&act=getuserinfo").getAsJsonObject("data");
+        JsonObject info = info(user);
         assertEquals("1", info.get("fav_goods_num").getAsString());
         assertEquals("1", info.get("fav_store_num").getAsString());
 
@@ -112,6 +111,6 @@ public class ShopGoodsTest extends ShopTest {
     }
 
     private static JsonArray cart(Token user) throws Exception {
-        return shop(user, "apicart&act=index").getAsJsonObject("data").getAsJsonArray("carts");
+        return ok(user, "apicart&act=index").getAsJsonObject("data").getAsJsonArray("carts");
     }
 }

@@ -3,7 +3,6 @@ package com.fenvinor.jafubao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,8 +10,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fenvinor.jafubao.activities.EvaluateOrderActivity;
@@ -37,15 +34,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ShopOrderTest extends ShopTest {
-    private static final String USER_INFO = "http://api.pay.example/index.php?app=apimember&act=getuserinfo";
 
     @Test
     public void theCartChangesQuantitiesDropsGoodsTotalsAStoreAndChecksOut() throws Exception {
         Token user = signIn(newUser());
-        shop(user, "apicart&act=add", "spec_id", "1021", "quantity", "2");
-        shop(user, "apicart&act=add", "spec_id", "1071", "quantity", "1");
+        ok(user, "apicart&act=add", "spec_id", "1021", "quantity", "2");
+        ok(user, "apicart&act=add", "spec_id", "1071", "quantity", "1");
         MainActivity main = start(MainActivity.class);
-        ((RadioButton) ((RadioGroup) main.findViewById(R.id.main_radiogroup)).getChildAt(3)).setChecked(true);
+        tapTab(main, 3);
         waitForText(main, "黄油曲奇饼干");
         assertTrue(shows(main, "纯棉T恤") && shows(main, "M 白色"));
         tap(main, "家付宝自营旗舰店");
@@ -66,7 +62,7 @@ public class ShopOrderTest extends ShopTest {
         assertEquals("1", started(main, OrderActivity.class).getStringExtra("store_id"));
 
         // 292: the cart changed elsewhere; 309: signed out
-        shop(user, "apicart&act=add", "spec_id", "1041", "quantity", "1");
+        ok(user, "apicart&act=add", "spec_id", "1041", "quantity", "1");
         EventBus.getDefault().post(new EventMessage(292));
         waitForText(main, "快充充电器");
         EventBus.getDefault().post(new EventMessage(309));
@@ -80,8 +76,8 @@ public class ShopOrderTest extends ShopTest {
         setPayPassword(user, "654321");
         fund(user, "200");
         address(user);
-        shop(user, "apicart&act=add", "spec_id", "1011", "quantity", "1");
-        shop(user, "apicart&act=add", "spec_id", "1041", "quantity", "1");
+        ok(user, "apicart&act=add", "spec_id", "1011", "quantity", "1");
+        ok(user, "apicart&act=add", "spec_id", "1041", "quantity", "1");
         OrderActivity order = start(OrderActivity.class, new Intent().putExtra("store_id", "1"));
         waitForText(order, "张三");
         waitForText(order, "快充充电器");
@@ -94,12 +90,12 @@ public class ShopOrderTest extends ShopTest {
         waitFor("the pay password dialog", () -> dialogShown(R.id.input_pay_edt));
         JsonObject placed = orders(user, "pending").get(0).getAsJsonObject();
         assertEquals("160.00", placed.get("order_amount").getAsString());
-        assertEquals(0, shop(user, "apicart&act=index").getAsJsonObject("data").getAsJsonArray("carts").size());
-        pay("111111");
+        assertEquals(0, ok(user, "apicart&act=index").getAsJsonObject("data").getAsJsonArray("carts").size());
+        payPassword("111111");
         waitForToast("支付密码错误！");
         assertBalance(user, "200");
         click(order, R.id.order_submit);
-        pay("654321");
+        payPassword("654321");
         waitForToast("支付订单成功!");
         started(order, MainActivity.class);
         assertBalance(user, "40");
@@ -119,7 +115,7 @@ public class ShopOrderTest extends ShopTest {
         waitForToast("取消成功!");
         assertEquals("0", status(user, tea));
         row(orders, "家付宝自营旗舰店").findViewById(R.id.order_classify_item_pay).performClick();
-        pay("654321");
+        payPassword("654321");
         waitForToast("支付成功!");
         assertBalance(user, "60.10");
 
@@ -136,8 +132,7 @@ public class ShopOrderTest extends ShopTest {
         View finished = tab(orders, 4);
         waitFor("the finished order", () -> find(laidOut(finished), "交易成功") != null);
         row(finished, "家付宝自营旗舰店").findViewById(R.id.order_classify_item_evaluate).performClick();
-        waitFor("the rating screen", () -> shadowOf(orders).peekNextStartedActivity() != null);
-        EvaluateOrderActivity evaluate = next(orders, EvaluateOrderActivity.class);
+        EvaluateOrderActivity evaluate = awaitNext(orders, EvaluateOrderActivity.class);
         waitForText(evaluate, "黄油曲奇饼干");
         StarBar stars = evaluate.findViewById(R.id.item_evaluate_order_t0_ratingbar0);
         float size = Math.min(stars.getHeight(), stars.getWidth() / 6f);
@@ -162,18 +157,18 @@ public class ShopOrderTest extends ShopTest {
         setPayPassword(user, "654321");
         // a store without goods in the cart, and stock
         assertEquals("购物车中没有该店铺的商品", refusal(user, "apiorder&act=index", "store_id", "2"));
-        shop(user, "apicart&act=add", "spec_id", "1141", "quantity", "1");
+        ok(user, "apicart&act=add", "spec_id", "1141", "quantity", "1");
         assertEquals("库存不足", refusal(user, "apicart&act=update", "spec_id", "1141", "quantity", "2"));
         assertEquals("请选择收货地址", refusal(user, "apiorder&act=order_submit", "store_id", "6", "shipping_id", "7"));
-        assertEquals("请先登录", post(SHOP + "apicart&act=index").get("msg").getAsString());
+        assertEquals("请先登录", post(API + "apicart&act=index").get("msg").getAsString());
 
         // an order that the balance does not cover, paid from the order list
         String phone = order(user, "1031", "1");
-        assertEquals("1", post(user, USER_INFO).getAsJsonObject("data").get("order_pending").getAsString());
+        assertEquals("1", info(user, "order_pending"));
         OrderClassifyActivity orders = start(OrderClassifyActivity.class, new Intent().putExtra("position", 1));
         waitForText(orders, "家付宝自营旗舰店");
         row(orders, "家付宝自营旗舰店").findViewById(R.id.order_classify_item_pay).performClick();
-        pay("654321");
+        payPassword("654321");
         waitForToast("余额不足！");
         assertEquals("11", status(user, phone));
         assertEquals("只能确认已发货的订单", refusal(user, "apibuyer_order&act=confirm_order", "order_id", phone));
@@ -181,35 +176,35 @@ public class ShopOrderTest extends ShopTest {
         assertEquals("订单不存在", refusal(other, "apibuyer_order&act=cancel_order", "order_id", phone));
 
         fund(user, "2000");
-        shop(user, "apiepay&act=payment", "order_id", phone, "zf_pass", "654321");
+        ok(user, "apiepay&act=payment", "order_id", phone, "zf_pass", "654321");
         assertEquals("只能取消待付款的订单", refusal(user, "apibuyer_order&act=cancel_order", "order_id", phone));
         assertEquals("该订单不是待付款订单", refusal(user, "apiepay&act=payment", "order_id", phone, "zf_pass", "654321"));
     }
 
     /** Adds the spec to the cart and orders its store's cart with the first shipping; returns the order id. */
     private static String order(Token user, String spec, String quantity) throws Exception {
-        shop(user, "apicart&act=add", "spec_id", spec, "quantity", quantity);
+        ok(user, "apicart&act=add", "spec_id", spec, "quantity", quantity);
         String store = null;
-        for (JsonElement cart : shop(user, "apicart&act=index").getAsJsonObject("data").getAsJsonArray("carts")) {
+        for (JsonElement cart : ok(user, "apicart&act=index").getAsJsonObject("data").getAsJsonArray("carts")) {
             if (cart.toString().contains("\"spec_id\":\"" + spec + "\"")) {
                 store = cart.getAsJsonObject().get("store_id").getAsString();
             }
         }
-        String shipping = shop(user, "apiorder&act=index", "store_id", store).getAsJsonObject("data").getAsJsonArray("shippings")
+        String shipping = ok(user, "apiorder&act=index", "store_id", store).getAsJsonObject("data").getAsJsonArray("shippings")
                 .get(0).getAsJsonObject().get("shipping_id").getAsString();
-        return shop(user, "apiorder&act=order_submit", "store_id", store, "shipping_id", shipping, "address_options", address(user))
+        return ok(user, "apiorder&act=order_submit", "store_id", store, "shipping_id", shipping, "address_options", address(user))
                 .getAsJsonObject("data").getAsJsonObject("order_info").get("order_id").getAsString();
     }
 
     private static String address(Token user) throws Exception {
-        shop(user, "apimember&act=addaddress", "consignee", "张三", "phone_mob", "13700001111", "region_id", "3",
+        ok(user, "apimember&act=addaddress", "consignee", "张三", "phone_mob", "13700001111", "region_id", "3",
                 "region_name", "广东省", "address", "深南大道1号", "default", "1");
-        return shop(user, "apimember&act=getaddress").getAsJsonObject("data").getAsJsonArray("address").get(0)
+        return ok(user, "apimember&act=getaddress").getAsJsonObject("data").getAsJsonArray("address").get(0)
                 .getAsJsonObject().get("addr_id").getAsString();
     }
 
     private static JsonArray orders(Token user, String type) throws Exception {
-        return shop(user, "apibuyer_order&act=index", "type", type).getAsJsonObject("data").getAsJsonArray("orders");
+        return ok(user, "apibuyer_order&act=index", "type", type).getAsJsonObject("data").getAsJsonArray("orders");
     }
 
     private static String status(Token user, String orderId) {
@@ -227,7 +222,7 @@ public class ShopOrderTest extends ShopTest {
 
     private static Map<String, String> quantities(Token user) throws Exception {
         Map<String, String> found = new HashMap<>();
-        for (JsonElement store : shop(user, "apicart&act=index").getAsJsonObject("data").getAsJsonArray("carts")) {
+        for (JsonElement store : ok(user, "apicart&act=index").getAsJsonObject("data").getAsJsonArray("carts")) {
             for (JsonElement goods : store.getAsJsonObject().getAsJsonArray("goods")) {
                 found.put(goods.getAsJsonObject().get("spec_id").getAsString(), goods.getAsJsonObject().get("quantity").getAsString());
             }
@@ -236,12 +231,12 @@ public class ShopOrderTest extends ShopTest {
     }
 
     private static void assertBalance(Token user, String points) throws Exception {
-        String money = post(user, USER_INFO).getAsJsonObject("data").get("money").getAsString();
+        String money = info(user, "money");
         assertEquals(money, 0, new BigDecimal(points).compareTo(new BigDecimal(money)));
     }
 
     private static String refusal(Token user, String appAndAct, String... fields) throws Exception {
-        JsonObject reply = post(user, SHOP + appAndAct, fields);
+        JsonObject reply = post(user, API + appAndAct, fields);
         assertTrue(reply.toString(), reply.get("status").getAsInt() != 0);
         return reply.get("msg").getAsString();
     }
@@ -249,12 +244,6 @@ public class ShopOrderTest extends ShopTest {
     private static boolean dialogShown(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
-    }
-
-    /** Types the pay password into the dialog and confirms it. */
-    private static void pay(String password) {
-        ((TextView) dialog().findViewById(R.id.input_pay_edt)).setText(password);
-        dialog().findViewById(R.id.input_pay_confirm).performClick();
     }
 
     private static View tab(OrderClassifyActivity orders, int position) {

@@ -2,7 +2,6 @@ package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,8 +27,7 @@ public class ShopSearchTest extends ShopTest {
     public void goodsAreSearchedSortedFilteredAndPaged() throws Exception {
         SearchActivity search = start(SearchActivity.class);
         type(search, R.id.search_edt, "手机");
-        click(search, R.id.search_btn);
-        SearchGoodsActivity goods = next(search, SearchGoodsActivity.class);
+        SearchGoodsActivity goods = open(search, R.id.search_btn, SearchGoodsActivity.class);
         waitForText(goods, "智能手机X1");
         assertEquals(Arrays.asList("智能手机X1", "智能手机Pro"), names(goods));
         click(goods, R.id.search_goods_prices_ranking);
@@ -66,8 +64,7 @@ public class ShopSearchTest extends ShopTest {
     public void storesAreSearchedAndPaged() throws Exception {
         SearchActivity search = start(SearchActivity.class);
         search.findViewById(R.id.search_type_store).performClick();
-        click(search, R.id.search_btn);
-        SearchStoreActivity stores = next(search, SearchStoreActivity.class);
+        SearchStoreActivity stores = open(search, R.id.search_btn, SearchStoreActivity.class);
         waitForText(stores, "数码优选");
         assertFalse(shows(stores, "家电城"));
         scrollToEnd(stores, stores.findViewById(R.id.search_store_recycle));
@@ -88,13 +85,10 @@ public class ShopSearchTest extends ShopTest {
         click(store, R.id.store_prices_ranking);
         waitFor("price desc", () -> storeNames(store).equals(Arrays.asList("智能手机X1", "每日坚果礼盒", "快充充电器", "黄油曲奇饼干")));
 
-        click(store, R.id.store_all_classify);
-        Intent asked = shadowOf(store).peekNextStartedActivity();
-        GoodsClassifyActivity classify = next(store, GoodsClassifyActivity.class);
+        GoodsClassifyActivity classify = open(store, R.id.store_all_classify, GoodsClassifyActivity.class);
         waitForText(classify, "手机数码");
         tap(classify, "手机数码");
-        assertTrue(classify.isFinishing());
-        shadowOf(store).receiveResult(asked, shadowOf(classify).getResultCode(), shadowOf(classify).getResultIntent());
+        returnResult(store, classify);
         waitFor("the category", () -> storeNames(store).equals(Arrays.asList("智能手机X1", "快充充电器")));
 
         click(store, R.id.store_comprehensive_ranking);

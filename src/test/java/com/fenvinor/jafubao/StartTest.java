@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.fenvinor.jafubao.activities.LoginWithRegisterActivity;
 import com.fenvinor.jafubao.activities.MainActivity;
@@ -28,21 +26,19 @@ public class StartTest extends AppTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
         StartActivity splash = start(StartActivity.class, launch);
-        waitFor("the splash to pass", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = next(splash, MainActivity.class);
+        MainActivity main = awaitNext(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
 
-        RadioGroup tabs = main.findViewById(R.id.main_radiogroup);
         Class<?>[] fragments = {HomeFragment.class, ClassifyFragment.class, NearFragment.class, ShoppingCartFragment.class};
         String[] tags = {"homeFragment", "classifyfragment", "nearFragment", "cartFragment"};
         for (int i = fragments.length - 1; i >= 0; i--) {
-            ((RadioButton) tabs.getChildAt(i)).setChecked(true);
+            tapTab(main, i);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tags[i]);
             assertTrue(tags[i], shown.getClass() == fragments[i] && shown.isVisible());
         }
         // the My tab without a token asks for the login first
-        ((RadioButton) tabs.getChildAt(4)).setChecked(true);
+        tapTab(main, 4);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         next(main, LoginWithRegisterActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("myFragment") == null);

@@ -39,7 +39,7 @@ public class WalletCoinsTest extends WalletTest {
         Token user = withGold();
         post(user, API + "apisilver&act=buy_silver", "money", "200", "pay_password", PAY);
         post(user, API + "apistock&act=buy_stock", "silver_to_stock", "1", "gold_to_stock", "", "pay_password", PAY);
-        MainActivity main = my(user);
+        MainActivity main = main(user, 4);
         GoldActivity gold = open(main, R.id.my_gold_region, GoldActivity.class);
         assertEquals("102", text(gold, R.id.gold_number));
         waitFor("the stock", () -> text(gold, R.id.gold_stock).equals("1"));
@@ -52,7 +52,7 @@ public class WalletCoinsTest extends WalletTest {
     @Test
     public void goldConvertsToStockWithThePayPassword() throws Exception {
         Token user = withGold();
-        GoldActivity gold = open(my(user), R.id.my_gold_region, GoldActivity.class);
+        GoldActivity gold = open(main(user, 4), R.id.my_gold_region, GoldActivity.class);
         GoldConversionActivity conversion = open(gold, R.id.gold_conversion, GoldConversionActivity.class);
         waitFor("the count", () -> text(conversion, R.id.gold_conversion_total).equals("可转股数:1"));
         type(conversion, R.id.gold_conversion_num, "1");
@@ -61,7 +61,7 @@ public class WalletCoinsTest extends WalletTest {
         waitForToast("购买成功!");
         waitFor("the new balance", () -> text(gold, R.id.gold_number).equals("2"));
         waitFor("the new stock", () -> text(gold, R.id.gold_stock).equals("1"));
-        assertEquals("2", balance(user, "integral"));
+        assertEquals("2", info(user, "integral"));
     }
 
     @Test
@@ -69,7 +69,7 @@ public class WalletCoinsTest extends WalletTest {
         Token user = withGold();
         post(user, API + "apistock&act=buy_stock", "silver_to_stock", "", "gold_to_stock", "1", "pay_password", PAY);
         post(user, API + "apisilver&act=buy_silver", "money", "10", "pay_password", PAY);
-        MainActivity main = my(user);
+        MainActivity main = main(user, 4);
         GoldBillActivity gold = open(open(main, R.id.my_gold_region, GoldActivity.class), R.id.gold_bill, GoldBillActivity.class);
         waitFor("all gold", () -> rows(gold, R.id.gold_bill_recycleview) == 2);
         gold.findViewById(R.id.gold_bill_pay).performClick();
@@ -89,7 +89,7 @@ public class WalletCoinsTest extends WalletTest {
     @Test
     public void silverIsBoughtWithPoints() throws Exception {
         Token user = member("100");
-        SilverActivity silver = open(my(user), R.id.my_silver_region, SilverActivity.class);
+        SilverActivity silver = open(main(user, 4), R.id.my_silver_region, SilverActivity.class);
         SilverRechargeActivity recharge = open(silver, R.id.silver_recharge, SilverRechargeActivity.class);
         waitFor("the ratio", () -> text(recharge, R.id.silver_recharge_total).equals("积分余额:100 (1:10)"));
         type(recharge, R.id.silver_recharge_num, "10");
@@ -97,14 +97,14 @@ public class WalletCoinsTest extends WalletTest {
         payPassword(PAY);
         waitForToast("充值成功!");
         waitFor("the new silver", () -> text(silver, R.id.silver_number).equals("100"));
-        assertEquals("90", balance(user, "money"));
+        assertEquals("90", info(user, "money"));
     }
 
     @Test
     public void breakingAnEggCostsCoinsAndDrawsAPrize() throws Exception {
         Token user = member("100");
         post(user, API + "apisilver&act=buy_silver", "money", "10", "pay_password", PAY);
-        BreakEggsActivity eggs = open(my(user), R.id.my_breakEggs, BreakEggsActivity.class);
+        BreakEggsActivity eggs = open(main(user, 4), R.id.my_breakEggs, BreakEggsActivity.class);
         waitFor("the costs", () -> text(eggs, R.id.break_eggs_right_num).equals("100银币来砸我"));
         assertEquals("10金币来砸我", text(eggs, R.id.break_eggs_left_num));
         click(eggs, R.id.break_eggs_silver);

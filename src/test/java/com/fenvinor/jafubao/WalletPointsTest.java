@@ -36,7 +36,7 @@ public class WalletPointsTest extends WalletTest {
 
     @Test
     public void pointsScreenShowsPointsAndSelfRunPoints() throws Exception {
-        MainActivity main = my(member("100"));
+        MainActivity main = main(member("100"), 4);
         PointsActivity points = open(main, R.id.my_points_region, PointsActivity.class);
         assertEquals("100", text(points, R.id.points_number));
         assertEquals("(自营积分:0)", text(points, R.id.points_number0));
@@ -45,7 +45,7 @@ public class WalletPointsTest extends WalletTest {
     @Test
     public void rechargeShowsTheRateTilesAndPaymentsStayUnpaid() throws Exception {
         Token user = member("0");
-        PointsRechargeActivity recharge = open(open(my(user), R.id.my_points_region, PointsActivity.class),
+        PointsRechargeActivity recharge = open(open(main(user, 4), R.id.my_points_region, PointsActivity.class),
                 R.id.points_recharge, PointsRechargeActivity.class);
         waitFor("the rate", () -> text(recharge, R.id.points_recharge_tv50).equals("50积分"));
         click(recharge, R.id.points_recharge_number50);
@@ -64,14 +64,14 @@ public class WalletPointsTest extends WalletTest {
         ((CheckBox) recharge.findViewById(R.id.points_recharge_cb1)).setChecked(true);
         click(recharge, R.id.points_recharge_confirm);
         waitForToast("支付失败!");
-        assertEquals("0", balance(user, "money"));
+        assertEquals("0", info(user, "money"));
     }
 
     @Test
     public void transferScansTheOtherUsersCodeAndMovesThePoints() throws Exception {
         Token payee = member("0");
         Token user = member("100");
-        PointsTransferActivity transfer = open(open(my(user), R.id.my_points_region, PointsActivity.class),
+        PointsTransferActivity transfer = open(open(main(user, 4), R.id.my_points_region, PointsActivity.class),
                 R.id.points_transfer, PointsTransferActivity.class);
         String code = post(user, API + "apiepay&act=out_qrcode", "type", "1").getAsJsonObject("data").get("qrcode_url").getAsString();
         assertEquals(user.getUser_id(), qrText(code));
@@ -84,7 +84,7 @@ public class WalletPointsTest extends WalletTest {
         payPassword(PAY);
         waitForToast("转账成功!");
         waitForBalance("points", UserResult.DataBean::getMoney, "70");
-        assertEquals("30", balance(payee, "money"));
+        assertEquals("30", info(payee, "money"));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class WalletPointsTest extends WalletTest {
         Token user = member("100");
         bindCard(user, "6222020200112233445");
         bindCard(user, "6228480400556677889");
-        PointsActivity points = open(my(user), R.id.my_points_region, PointsActivity.class);
+        PointsActivity points = open(main(user, 4), R.id.my_points_region, PointsActivity.class);
         click(points, R.id.points_cash);
         CashActivity cash = awaitNext(points, CashActivity.class);
         waitFor("the cards", () -> text(cash, R.id.cash_bank_card_name).endsWith("(3445)"));
@@ -116,7 +116,7 @@ public class WalletPointsTest extends WalletTest {
         for (int i = 0; i < 11; i++) {
             post(user, API + "apisilver&act=buy_silver", "money", "1", "pay_password", PAY);
         }
-        BillActivity bills = open(open(my(user), R.id.my_points_region, PointsActivity.class), R.id.points_bill, BillActivity.class);
+        BillActivity bills = open(open(main(user, 4), R.id.my_points_region, PointsActivity.class), R.id.points_bill, BillActivity.class);
         waitFor("the first page", () -> rows(bills, R.id.bill_recycleview) == 10);
         bills.onLoadMore();
         waitFor("the second page", () -> rows(bills, R.id.bill_recycleview) == 12);

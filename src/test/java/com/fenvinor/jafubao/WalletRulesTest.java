@@ -32,7 +32,7 @@ public class WalletRulesTest extends WalletTest {
     public void transferRefusesOneselfUnknownUsersAndBadPayments() throws Exception {
         Token payee = member("0");
         Token user = member("100");
-        PointsTransferActivity transfer = open(open(my(user), R.id.my_points_region, PointsActivity.class),
+        PointsTransferActivity transfer = open(open(main(user, 4), R.id.my_points_region, PointsActivity.class),
                 R.id.points_transfer, PointsTransferActivity.class);
         scan(transfer, user.getUser_id());
         waitForToast("不能转账给自己！");
@@ -51,8 +51,8 @@ public class WalletRulesTest extends WalletTest {
         click(amount, R.id.transfer_amount_confirm);
         payPassword(PAY);
         waitForToast("余额不足！");
-        assertEquals("100", balance(user, "money"));
-        assertEquals("0", balance(payee, "money"));
+        assertEquals("100", info(user, "money"));
+        assertEquals("0", info(payee, "money"));
 
         // a change leaves an entry on both sides of the ledger
         post(user, API + "apiepay&act=out", "to_user", payee.getUser_id(), "to_money", "25", "pay_password", PAY, "remark", "房租");
@@ -62,13 +62,13 @@ public class WalletRulesTest extends WalletTest {
         JsonArray in = list(payee, "apiepay&act=logall", "epaylog_lists", "1");
         assertEquals(1, in.size());
         assertEquals("income", in.get(0).getAsJsonObject().get("money_flow").getAsString());
-        assertEquals("75", balance(user, "money"));
+        assertEquals("75", info(user, "money"));
     }
 
     @Test
     public void rechargeAndWithdrawalCheckTheAmount() throws Exception {
         Token user = member("100");
-        PointsActivity points = open(my(user), R.id.my_points_region, PointsActivity.class);
+        PointsActivity points = open(main(user, 4), R.id.my_points_region, PointsActivity.class);
         PointsRechargeActivity recharge = open(points, R.id.points_recharge, PointsRechargeActivity.class);
         waitFor("the rate", () -> text(recharge, R.id.points_recharge_tv10).equals("10积分"));
         click(recharge, R.id.points_recharge_confirm);
@@ -86,20 +86,20 @@ public class WalletRulesTest extends WalletTest {
         // no bound card: the cash button leads to binding one
         click(points, R.id.points_cash);
         awaitNext(points, AddCardActivity.class);
-        assertEquals("请选择银行卡", post(user, API + "apiepay&act=withdraw", "bank_id", "1", "tx_money", "10",
-                "post_zf_pass", PAY).get("msg").getAsString());
+        assertEquals("请选择银行卡", call(user, "apiepay&act=withdraw", "bank_id", "1", "tx_money", "10",
+                "post_zf_pass", PAY));
     }
 
     @Test
     public void paidServicesCheckTheirInput() throws Exception {
         Token user = member("100");
-        MainActivity main = my(user);
+        MainActivity main = main(user, 4);
         PayPhoneActivity phone = open(main, R.id.my_payPhone, PayPhoneActivity.class);
         type(phone, R.id.pay_phone_num, "1381234567");
         click(phone, R.id.pay_phone_confirm);
         waitForToast("手机号格式不正确！");
-        assertEquals("手机号格式不正确", post(user, API + "apirecharge&act=telRecharge", "telnum", "123", "account", "10",
-                "pay_password", PAY).get("msg").getAsString());
+        assertEquals("手机号格式不正确", call(user, "apirecharge&act=telRecharge", "telnum", "123", "account", "10",
+                "pay_password", PAY));
 
         PayCarActivity car = open(main, R.id.my_payCar, PayCarActivity.class);
         settle(100);
@@ -119,8 +119,8 @@ public class WalletRulesTest extends WalletTest {
         type(bind, R.id.pay_oil_cart_num, "1000113500012345");
         click(bind, R.id.pay_oil_cart_confirm);
         waitForToast("油卡卡号不正确!");
-        assertEquals("油卡卡号不正确", post(user, API + "apisinopec&act=add", "type", "2", "refue_name", "张三",
-                "refueling", "1000113500012345", "mobile", "13812345678", "zf_pass", PAY).get("msg").getAsString());
+        assertEquals("油卡卡号不正确", call(user, "apisinopec&act=add", "type", "2", "refue_name", "张三",
+                "refueling", "1000113500012345", "mobile", "13812345678", "zf_pass", PAY));
         close(oil, bind);
 
         // a card whose yearly fee is unpaid takes no top-up
@@ -132,20 +132,20 @@ public class WalletRulesTest extends WalletTest {
         click(unpaid, R.id.pay_oil_confirm);
         payPassword(PAY);
         waitForToast("油卡服务已到期，请先续费!");
-        assertEquals("100", balance(user, "money"));
+        assertEquals("100", info(user, "money"));
     }
 
     @Test
     public void coinsRefuseWhatTheBalanceDoesNotCover() throws Exception {
         Token user = member("100");
-        MainActivity main = my(user);
+        MainActivity main = main(user, 4);
         GoldConversionActivity conversion = open(open(main, R.id.my_gold_region, GoldActivity.class),
                 R.id.gold_conversion, GoldConversionActivity.class);
         waitFor("the count", () -> text(conversion, R.id.gold_conversion_total).equals("可转股数:0"));
         click(conversion, R.id.gold_conversion_confirm);
         waitForToast("可转股数为0!");
-        assertEquals("超过可转股数", post(user, API + "apistock&act=buy_stock", "silver_to_stock", "", "gold_to_stock", "1",
-                "pay_password", PAY).get("msg").getAsString());
+        assertEquals("超过可转股数", call(user, "apistock&act=buy_stock", "silver_to_stock", "", "gold_to_stock", "1",
+                "pay_password", PAY));
         assertEquals("余额不足", post(user, API + "apisilver&act=buy_silver", "money", "101", "pay_password", PAY)
                 .get("msg").getAsString());
 

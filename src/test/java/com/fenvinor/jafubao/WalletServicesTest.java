@@ -1,11 +1,8 @@
 package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.fenvinor.jafubao.activities.BandingActivity;
@@ -20,13 +17,7 @@ import com.fenvinor.jafubao.entities.Token;
 import com.fenvinor.jafubao.entities.UserResult;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 10–13: phone top-up, fuel cards, car insurance and gift cards, all paid in points. */
 public class WalletServicesTest extends WalletTest {
@@ -34,7 +25,7 @@ public class WalletServicesTest extends WalletTest {
     @Test
     public void phoneTopUpChargesPointsAtTheRate() throws Exception {
         Token user = member("100");
-        PayPhoneActivity phone = open(my(user), R.id.my_payPhone, PayPhoneActivity.class);
+        PayPhoneActivity phone = open(main(user, 4), R.id.my_payPhone, PayPhoneActivity.class);
         waitFor("the rate", () -> text(phone, R.id.pay_phone_points).equals("10.20积分"));
         assertEquals("话费充值一般10分钟内到账，月初月末可能延迟。", text(phone, R.id.pay_phone_note));
         clickRow(phone, R.id.pay_phone_recycle, 2, 0);
@@ -44,13 +35,13 @@ public class WalletServicesTest extends WalletTest {
         payPassword(PAY);
         waitForToast("充值成功!");
         waitForBalance("points", UserResult.DataBean::getMoney, "69.4");
-        assertEquals("30.6", balance(user, "integral"));
+        assertEquals("30.6", info(user, "integral"));
     }
 
     @Test
     public void fuelCardIsBoundRenewedEditedAndToppedUp() throws Exception {
         Token user = member("200");
-        PayOilActivity oil = open(my(user), R.id.my_payOil, PayOilActivity.class);
+        PayOilActivity oil = open(main(user, 4), R.id.my_payOil, PayOilActivity.class);
         waitFor("no card yet", () -> oil.findViewById(R.id.pay_oil_fail).getVisibility() == View.VISIBLE);
         BandingActivity cards = open(oil, R.id.pay_oil_banding, BandingActivity.class);
         BandingOilCartActivity bind = open(cards, R.id.banding_oil_shihua, BandingOilCartActivity.class);
@@ -71,7 +62,7 @@ public class WalletServicesTest extends WalletTest {
         click(mine, R.id.banding_oil_pay0);
         payPassword(PAY);
         waitForToast("续费成功!");
-        assertEquals("190", balance(user, "money"));
+        assertEquals("190", info(user, "money"));
         close(mine);
 
         BandingActivity again = open(bound, R.id.pay_oil_card, BandingActivity.class);
@@ -92,14 +83,14 @@ public class WalletServicesTest extends WalletTest {
         click(edited, R.id.pay_oil_confirm);
         payPassword(PAY);
         waitForToast("充值成功!");
-        assertEquals("85", balance(user, "money"));
-        assertEquals("115", balance(user, "integral"));
+        assertEquals("85", info(user, "money"));
+        assertEquals("115", info(user, "integral"));
     }
 
     @Test
     public void carInsuranceIsAppliedForWithTheInvoiceOrThePlate() throws Exception {
         Token user = member("1000");
-        MainActivity main = my(user);
+        MainActivity main = main(user, 4);
         PayCarActivity car = open(main, R.id.my_payCar, PayCarActivity.class);
         settle(100);
         type(car, R.id.pay_car0_name, "张三");
@@ -107,16 +98,11 @@ public class WalletServicesTest extends WalletTest {
         type(car, R.id.pay_car0_id, "110101199001011234");
         type(car, R.id.pay_car0_amount, "300");
         click(car, R.id.pay_car0_ticket_region);
-        ShadowDialog.getLatestDialog().findViewById(R.id.chose_item01).performClick();
-        Intent gallery = shadowOf(car).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        File invoice = new File(car.getCacheDir(), "invoice.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", invoice);
-        shadowOf(car).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(invoice)));
+        assertEquals(Intent.ACTION_GET_CONTENT, pickPicture(car).getAction());
         click(car, R.id.pay_car0_submit);
         payPassword(PAY);
         waitForToast("提交成功，我们会尽快与你联系!");
-        assertEquals("700", balance(user, "money"));
+        assertEquals("700", info(user, "money"));
         close(car);
 
         PayCarActivity plate = open(main, R.id.my_payCar, PayCarActivity.class);
@@ -137,7 +123,7 @@ public class WalletServicesTest extends WalletTest {
     @Test
     public void giftCardsAreBoughtAndListed() throws Exception {
         Token user = member("200");
-        GiftCardsActivity cards = open(my(user), R.id.my_payPlane, GiftCardsActivity.class);
+        GiftCardsActivity cards = open(main(user, 4), R.id.my_payPlane, GiftCardsActivity.class);
         waitFor("no cards", () -> rows(cards, R.id.gift_cards_recycle) == 0 && cards.findViewById(R.id.gift_cards_recycle) != null);
         GiftCardsStoreActivity store = open(cards, R.id.gift_cards_store, GiftCardsStoreActivity.class);
         waitFor("the products", () -> rows(store, R.id.gift_cards_store_recycle) == 4);
@@ -145,9 +131,9 @@ public class WalletServicesTest extends WalletTest {
         clickRow(store, R.id.gift_cards_store_recycle, 2, R.id.item_gift_cards_list_buy);
         payPassword(PAY);
         waitForToast("购买成功!");
-        deliver(store, cards);
+        returnResult(cards, store);
         waitFor("the cards", () -> rows(cards, R.id.gift_cards_recycle) == 2);
-        assertEquals("4", balance(user, "money"));
+        assertEquals("4", info(user, "money"));
         JsonObject bought = list(user, "apigift_card&act=my_card", "products", "1").get(0).getAsJsonObject();
         assertEquals("超市购物卡", bought.get("card_name").getAsString());
         assertEquals(16, bought.get("card_no").getAsString().length());
