@@ -94,9 +94,11 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
+    /** Ends a refresh; a new first page has come, so load-more is on again. */
     public void refreshComplete() {
         refreshing = false;
         refreshRow.hide();
+        setNoMore(false);
     }
 
     public void loadMoreComplete() {
@@ -104,7 +106,7 @@ public class XRecyclerView extends RecyclerView {
         updateFooter();
     }
 
-    /** With true, no more onLoadMore calls are made until the next refresh starts. */
+    /** With true, no more onLoadMore calls are made until the next refresh starts or completes. */
     public void setNoMore(boolean noMore) {
         this.noMore = noMore;
         updateFooter();

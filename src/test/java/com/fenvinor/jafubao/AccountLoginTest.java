@@ -24,8 +24,12 @@ import org.junit.Test;
 public class AccountLoginTest extends AccountTest {
 
     @Test
-    public void registerFromTheMyTabSignsTheNewUserIn() throws Exception {
-        MainActivity main = start(MainActivity.class);
+    public void registerAfterALogoutSignsTheNewUserIn() throws Exception {
+        MainActivity main = main(newUser(), 4);
+        SettingActivity setting = open(main, R.id.my_setting, SettingActivity.class);
+        click(setting, R.id.setting_quit);
+        waitFor("the settings screen to close", setting::isFinishing);
+        returnResult(main, setting);
         tapTab(main, 4);
         LoginWithRegisterActivity login = next(main, LoginWithRegisterActivity.class);
         click(login, R.id.login_with_register_register_lable);
@@ -85,6 +89,14 @@ public class AccountLoginTest extends AccountTest {
         assertEquals("11", text(main, R.id.my_history_number));
         assertEquals("待付款(" + info.get("order_pending").getAsString() + ")", text(main, R.id.my_toPay_tv));
         assertEquals("待评价(" + info.get("order_finished").getAsString() + ")", text(main, R.id.my_toEvaluate_tv));
+        int[] rows = {R.id.my_allOrder, R.id.my_refund, R.id.my_focus, R.id.my_goods_collect, R.id.my_history,
+                R.id.my_distributionCenter, R.id.my_regionalAgent, R.id.my_sevice, R.id.my_win, R.id.my_breakEggs,
+                R.id.my_payPhone, R.id.my_payPlane, R.id.my_payCar, R.id.my_payOil};
+        laidOut(main);
+        for (int row : rows) {
+            View view = main.findViewById(row);
+            assertTrue(view.getContentDescription() + " shows no label", find(view, view.getContentDescription().toString()) != null);
+        }
         assertTrue(info.get("daili").isJsonNull());
         assertEquals(View.GONE, main.findViewById(R.id.my_lable2).getVisibility());
     }

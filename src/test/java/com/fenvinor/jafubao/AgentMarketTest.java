@@ -2,6 +2,9 @@ package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.fenvinor.jafubao.activities.MarketTotalActivity;
 import com.fenvinor.jafubao.activities.StructureActivity;
@@ -9,6 +12,8 @@ import com.fenvinor.jafubao.entities.Token;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 6 and 7: the left and right markets, the application for 总监, the placement tree; their rules. */
 public class AgentMarketTest extends AgentTest {
@@ -39,13 +44,23 @@ public class AgentMarketTest extends AgentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void structureShowsThePlacementTreeAndOpensItsLevels() throws Exception {
         Token[] tree = tree();
+        Token u = manager(tree[3], tree[3].getUser_id());
         StructureActivity structure = open(centre(tree[0]), R.id.center_instruction, StructureActivity.class);
         waitFor("the tree", () -> text(structure, R.id.structure_num0).equals("编号:" + tree[0].getUser_id()));
         assertEquals("编号:" + tree[1].getUser_id(), text(structure, R.id.structure_num1));
         assertEquals("编号:" + tree[2].getUser_id(), text(structure, R.id.structure_num2));
         assertEquals("编号:" + tree[3].getUser_id(), text(structure, R.id.structure_num3));
+        // a level-3 slot at a phone's width shows its name and its 编号 each on one readable line
+        assertEquals("编号:" + u.getUser_id(), text(structure, R.id.structure_num7));
+        laidOut(structure);
+        for (int id : new int[]{R.id.structure_name7, R.id.structure_num7}) {
+            TextView line = structure.findViewById(id);
+            assertTrue(line.getText() + " squeezed", line.getLineCount() == 1 && line.getHeight() >= line.getLineHeight());
+        }
         assertFalse(structure.findViewById(R.id.structure_region4).hasOnClickListeners());
 
         StructureActivity below = open(structure, R.id.structure_region1, StructureActivity.class);

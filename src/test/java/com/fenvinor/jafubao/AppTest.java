@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -245,6 +246,12 @@ public abstract class AppTest {
 
     protected static View laidOut(Activity screen) {
         return laidOut(screen.getWindow().getDecorView());
+    }
+
+    /** Scrolls the list to its end, as a user does to load the next page. */
+    protected static void scrollToEnd(Activity screen, View list) {
+        laidOut(screen);
+        ((RecyclerView) list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     /** The shown text view with exactly this text, or null. */

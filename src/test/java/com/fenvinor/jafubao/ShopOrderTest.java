@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -39,20 +40,24 @@ public class ShopOrderTest extends ShopTest {
     public void theCartChangesQuantitiesDropsGoodsTotalsAStoreAndChecksOut() throws Exception {
         Token user = signIn(newUser());
         ok(user, "apicart&act=add", "spec_id", "1021", "quantity", "2");
+        ok(user, "apicart&act=add", "spec_id", "1031", "quantity", "1");
         ok(user, "apicart&act=add", "spec_id", "1071", "quantity", "1");
         MainActivity main = start(MainActivity.class);
         tapTab(main, 3);
         waitForText(main, "黄油曲奇饼干");
         assertTrue(shows(main, "纯棉T恤") && shows(main, "M 白色"));
         tap(main, "家付宝自营旗舰店");
-        assertEquals("79.8", text(main, R.id.shopping_cart_price));
-        assertEquals("结算(2)", text(main, R.id.shopping_cart_balance));
+        assertEquals("2078.8", text(main, R.id.shopping_cart_price));
+        assertEquals("结算(3)", text(main, R.id.shopping_cart_balance));
 
         row(main, "黄油曲奇饼干").findViewById(R.id.shoppingcart_item_item_add).performClick();
-        waitFor("3 in the cart", () -> text(main, R.id.shopping_cart_balance).equals("结算(3)"));
+        waitFor("4 in the cart", () -> text(main, R.id.shopping_cart_balance).equals("结算(4)"));
         assertEquals("3", quantities(user).get("1021"));
         row(main, "黄油曲奇饼干").findViewById(R.id.shoppingcart_item_item_reduce).performClick();
-        waitFor("2 in the cart", () -> text(main, R.id.shopping_cart_balance).equals("结算(2)"));
+        waitFor("3 in the cart", () -> text(main, R.id.shopping_cart_balance).equals("结算(3)"));
+        row(main, "智能手机X1").findViewById(R.id.shoppingcart_item_item_delete).performClick();
+        waitFor("the phone dropped from the total", () -> text(main, R.id.shopping_cart_balance).equals("结算(2)"));
+        assertEquals("79.8", text(main, R.id.shopping_cart_price));
         row(main, "纯棉T恤").findViewById(R.id.shoppingcart_item_item_delete).performClick();
         waitFor("the T-shirt dropped", () -> !shows(main, "潮流服饰馆"));
         assertEquals(null, quantities(user).get("1071"));
@@ -97,7 +102,9 @@ public class ShopOrderTest extends ShopTest {
         click(order, R.id.order_submit);
         payPassword("654321");
         waitForToast("支付订单成功!");
-        started(order, MainActivity.class);
+        // home brings back the one main screen and closes the screens above it
+        Intent home = started(order, MainActivity.class);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, order.getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
         assertBalance(user, "40");
         waitFor("the seller to ship", () -> status(user, placed.get("order_id").getAsString()).equals("30"));
     }

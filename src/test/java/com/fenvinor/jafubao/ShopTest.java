@@ -45,12 +45,6 @@ public abstract class ShopTest extends AppTest {
         return texts;
     }
 
-    /** Scrolls the list to its end, as a user does to load the next page. */
-    protected static void scrollToEnd(Activity screen, View list) {
-        laidOut(screen);
-        ((RecyclerView) list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
     /** Waits until the list, scrolled to its last row, shows that it has no more pages. */
     protected static void waitForEnd(Activity screen, View list) {
         waitFor("the end of the list", () -> {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -117,10 +118,11 @@ public class WalletPointsTest extends WalletTest {
             post(user, API + "apisilver&act=buy_silver", "money", "1", "pay_password", PAY);
         }
         BillActivity bills = open(open(main(user, 4), R.id.my_points_region, PointsActivity.class), R.id.points_bill, BillActivity.class);
+        View list = bills.findViewById(R.id.bill_recycleview);
         waitFor("the first page", () -> rows(bills, R.id.bill_recycleview) == 10);
-        bills.onLoadMore();
+        scrollToEnd(bills, list);
         waitFor("the second page", () -> rows(bills, R.id.bill_recycleview) == 12);
-        bills.onLoadMore();
+        scrollToEnd(bills, list);
         settle(500);
         assertEquals(12, rows(bills, R.id.bill_recycleview));
 
@@ -130,7 +132,9 @@ public class WalletPointsTest extends WalletTest {
         assertEquals("income", income.get(0).getAsJsonObject().get("money_flow").getAsString());
         bills.findViewById(R.id.bill_pay).performClick();
         waitFor("the outlay", () -> rows(bills, R.id.bill_recycleview) == 10);
-        assertEquals(1, list(user, "apiepay&act=logall_outlay", "epaylog_lists", "2").size());
+        // a new tab pages again after another reached its end
+        scrollToEnd(bills, list);
+        waitFor("the outlay's second page", () -> rows(bills, R.id.bill_recycleview) == 11);
     }
 
     /** Binds a bank card through the server's own call (the account's part). */

@@ -1,6 +1,7 @@
 package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.fenvinor.jafubao.entities.UserResult;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10–13: phone top-up, fuel cards, car insurance and gift cards, all paid in points. */
 public class WalletServicesTest extends WalletTest {
@@ -85,6 +87,8 @@ public class WalletServicesTest extends WalletTest {
         waitForToast("充值成功!");
         assertEquals("85", info(user, "money"));
         assertEquals("115", info(user, "integral"));
+        // the binding's password went to the binding screen alone: the top-up screen below sent nothing
+        assertFalse("a top-up went with the binding", ShadowToast.showedToast("油卡不存在!"));
     }
 
     @Test

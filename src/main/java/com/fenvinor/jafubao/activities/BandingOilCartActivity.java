@@ -154,9 +154,9 @@ public class BandingOilCartActivity extends BaseActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEvent(EventMessage eventMessage) {
-        // Only a password from InputPayPasswordDialog starts a new binding; name, num and phone
-        // were already checked and stored by onClick before the dialog opened.
-        if (eventMessage.getC() == InputPayPasswordDialog.class){
+        // Only a password from this screen's InputPayPasswordDialog starts a new binding; name, num
+        // and phone were already checked and stored by onClick before the dialog opened.
+        if (eventMessage.getC() == BandingOilCartActivity.class){
             password= (String) eventMessage.getObject();
             LoadingDialog.showDialog(this,myhandler);
             httpUtils.httpBandOilCart(myhandler,type+"",name,num,phone,password);
@@ -213,7 +213,7 @@ public class BandingOilCartActivity extends BaseActivity implements View.OnClick
                     LoadingDialog.showDialog(this,myhandler);
                     httpUtils.httpForOilInfoEdit(myhandler, oil.getRid(), name, num, phone);
                 }else {
-                    InputPayPasswordDialog dialog = new InputPayPasswordDialog(this);
+                    InputPayPasswordDialog dialog = new InputPayPasswordDialog(this, getClass());
                     dialog.showDialog();
                 }
                 break;

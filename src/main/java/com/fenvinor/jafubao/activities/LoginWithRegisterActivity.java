@@ -426,6 +426,7 @@ public class LoginWithRegisterActivity extends BaseActivity implements View.OnCl
                         }, 0, 1000);
                     } else if (httpfor.endsWith("index.php?app=apimember&act=register")) {
                         setResult(275);
+                        new HttpUtils(LoginWithRegisterActivity.this).httpForUserInfo();
                         finish();
                     }
                     LoadingDialog.cancel();

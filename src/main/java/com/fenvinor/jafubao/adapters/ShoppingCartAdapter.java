@@ -296,7 +296,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 /**
                  * Runs after the server confirms the drop. When the store's last goods item goes,
                  * the whole store row is removed and the selection is reported as -1; otherwise
-                 * only this goods list is redrawn.
+                 * this goods list is redrawn and the selection is reported again, so the total
+                 * follows.
                  */
                 private void delete(){
                     goodsBeanList.remove(goodsBeanList.get(position));
@@ -305,6 +306,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                         onCheckItemListener.onCheckItem(-1);
                     }else {
                         adapter.notifyDataSetChanged();
+                        onCheckItemListener.onCheckItem(checkPosition);
                     }
                 }
                 private int updateNum;
