@@ -147,7 +147,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
         LoadingDialog.showDialog(this, myHandler);
         Token token = GsonUtils.getToken(this);
         if (token != null) {
-            RequestParams params1 = new RequestParams("http://shop.example/index.php?app=apimember&act=editaddress");
+            RequestParams params1 = new RequestParams("https://shop.example/index.php?app=apimember&act=editaddress");
             Map<String, String> map = new HashMap<>();
             long time = System.currentTimeMillis();
             map.put("time", time + "");

@@ -119,7 +119,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         LoadingDialog.showDialog(ChangePasswordActivity.this,myHandler);
         Token token = GsonUtils.getToken(this);
         if(token!=null){
-            RequestParams requestParams=new RequestParams("http://jiafb.example/index.php?app=apimember&act=setpay");
+            RequestParams requestParams=new RequestParams("https://jiafb.example/index.php?app=apimember&act=setpay");
             Map<String,String>map=new HashMap<>();
             long time = System.currentTimeMillis();
             //添加用户信息和时间

@@ -220,7 +220,7 @@ public class ChoiseAreActivity extends BaseActivity implements View.OnClickListe
         LoadingDialog.showFalseDialog(this,myHandler);
         Token token = GsonUtils.getToken(this);
         if(token!=null){
-            RequestParams requestParams=new RequestParams("http://jiafb.example/index.php?app=apicommon&act=getregion");
+            RequestParams requestParams=new RequestParams("https://jiafb.example/index.php?app=apicommon&act=getregion");
             Map<String,String>map=new HashMap<>();
             long time = System.currentTimeMillis();
             //添加时间

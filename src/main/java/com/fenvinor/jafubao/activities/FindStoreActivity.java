@@ -129,7 +129,7 @@ public class FindStoreActivity extends BaseActivity implements View.OnClickListe
         // spinner.
         if(page==1)
         LoadingDialog.showDialog(this, myHandler);
-        RequestParams params = new RequestParams("http://shop.example/index.php?app=apidefault&act=findstore");
+        RequestParams params = new RequestParams("https://shop.example/index.php?app=apidefault&act=findstore");
         Map map = new HashMap();
         // The timestamp goes into the signed fields, so every request carries a different sign.
         long time = System.currentTimeMillis();

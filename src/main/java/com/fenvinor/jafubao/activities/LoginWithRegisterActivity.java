@@ -224,7 +224,7 @@ public class LoginWithRegisterActivity extends BaseActivity implements View.OnCl
         map.put("refer", extension);
         map.put("time", time + "");
 
-        RequestParams requestParams = new RequestParams("http://shop.example/index.php?app=apimember&act=register");
+        RequestParams requestParams = new RequestParams("https://shop.example/index.php?app=apimember&act=register");
         requestParams.addBodyParameter("phone_mob", phone);
         requestParams.addBodyParameter("code", code);
         requestParams.addBodyParameter("password", password);
@@ -280,7 +280,7 @@ public class LoginWithRegisterActivity extends BaseActivity implements View.OnCl
         map.put("phone_mob", phone);
         map.put("time", time + "");
 
-        RequestParams requestParams = new RequestParams("http://shop.example/index.php?app=apimember&act=send_code");
+        RequestParams requestParams = new RequestParams("https://shop.example/index.php?app=apimember&act=send_code");
         requestParams.addBodyParameter("phone_mob", phone);
         requestParams.addBodyParameter("time", time + "");
         requestParams.addBodyParameter("sign", Sign.getSign(map));
@@ -330,7 +330,7 @@ public class LoginWithRegisterActivity extends BaseActivity implements View.OnCl
         map.put("password", password);
         map.put("time", time + "");
 
-        RequestParams requestParams = new RequestParams("http://shop.example/index.php?app=apimember&act=applogin");
+        RequestParams requestParams = new RequestParams("https://shop.example/index.php?app=apimember&act=applogin");
         requestParams.addBodyParameter("phone_mob", phone);
         requestParams.addBodyParameter("password", password);
         requestParams.addBodyParameter("time", time + "");

@@ -124,7 +124,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
         Token token= GsonUtils.getToken(this);
         if(token!=null) {
-            RequestParams params = new RequestParams("http://shop.example/index.php?app=apimessage&act=systempm");
+            RequestParams params = new RequestParams("https://shop.example/index.php?app=apimessage&act=systempm");
             Map<String, String> map = new HashMap<>();
             long time = System.currentTimeMillis();
             map.put("time", time + "");

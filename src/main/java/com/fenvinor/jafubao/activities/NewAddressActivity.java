@@ -131,7 +131,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
         LoadingDialog.showDialog(this, myHandler);
         Token token = GsonUtils.getToken(this);
         if (token != null) {
-            RequestParams requestParams = new RequestParams("http://api.example/index.php?app=apimember&act=addaddress");
+            RequestParams requestParams = new RequestParams("https://api.example/index.php?app=apimember&act=addaddress");
             Map<String, String> map = new HashMap<>();
             long l = System.currentTimeMillis();
             map.put("time", l + "");

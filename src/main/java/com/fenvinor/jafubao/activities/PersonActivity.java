@@ -296,7 +296,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         Log.i("M-TAG","111111");
         Token token = GsonUtils.getToken(this);
         if (token != null) {
-            final RequestParams params = new RequestParams("http://api.example/index.php?app=apimember&act=profile");
+            final RequestParams params = new RequestParams("https://api.example/index.php?app=apimember&act=profile");
             params.setMultipart(true);
             HashMap<String, String> map = new HashMap<>();
             long time = System.currentTimeMillis();
@@ -386,7 +386,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         LoadingDialog.showDialog(this, myHandler);
         Token token=GsonUtils.getToken(PersonActivity.this);
         if (token!=null){
-            final RequestParams params0=new RequestParams("http://api.example/index.php?app=apimember&act=getrefer");
+            final RequestParams params0=new RequestParams("https://api.example/index.php?app=apimember&act=getrefer");
             HashMap<String,String> map=new HashMap<>();
             long time=System.currentTimeMillis();
             map.put("time",""+time);

@@ -65,7 +65,7 @@ public class WinActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.win_share:
-                ShareUtils.showShare(this, "", "", "", "http://mall.example/index.php?app=member&act=register&referid=" + BaseApplication.getUserResult().getData().getUser_id());
+                ShareUtils.showShare(this, "", "", "", "https://mall.example/index.php?app=member&act=register&referid=" + BaseApplication.getUserResult().getData().getUser_id());
                 break;
         }
     }

@@ -41,7 +41,7 @@ public class ExtensionDialog {
             public void onClick(View v) {
                 // Reads the current user when the share is tapped, so a user must be set by then
                 // or this throws.
-                ShareUtils.showShare(activity, "", "", "", "http://shop.example/index.php?app=member&act=register&referid=" + BaseApplication.getUserResult().getData().getUser_id());
+                ShareUtils.showShare(activity, "", "", "", "https://shop.example/index.php?app=member&act=register&referid=" + BaseApplication.getUserResult().getData().getUser_id());
             }
         });
         dialog = new Dialog(activity, R.style.MyDialog0);

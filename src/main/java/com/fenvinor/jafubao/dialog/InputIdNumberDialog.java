@@ -88,7 +88,7 @@ public class InputIdNumberDialog implements View.OnClickListener {
     private void httpForChangeIdNumber(final String id) {
         Token token = GsonUtils.getToken(activity);
         if(token!=null){
-            RequestParams params = new RequestParams("http://api.example/index.php?app=apimember&act=peoplecard");
+            RequestParams params = new RequestParams("https://api.example/index.php?app=apimember&act=peoplecard");
             Map<String,String>  map = new HashMap<>();
             long time = System.currentTimeMillis();
             map.put("time",time+"");

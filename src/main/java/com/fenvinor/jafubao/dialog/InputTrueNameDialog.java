@@ -88,7 +88,7 @@ public class InputTrueNameDialog implements View.OnClickListener {
     private void httpForChangeTrueName(final String truename){
         Token token = GsonUtils.getToken(activity);
         if(token!=null){
-            RequestParams params = new RequestParams("http://api.example/index.php?app=apimember&act=profile");
+            RequestParams params = new RequestParams("https://api.example/index.php?app=apimember&act=profile");
             Map<String,String> map = new HashMap<>();
             long time = System.currentTimeMillis();
             map.put("time",time+"");

@@ -158,7 +158,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
      * 0, 400 on any other status or on a transport error.
      */
     public void httpForClissify(){
-        RequestParams params = new RequestParams("http://shop.example/index.php?app=apidefault&act=getcategory");
+        RequestParams params = new RequestParams("https://shop.example/index.php?app=apidefault&act=getcategory");
         Map<String,String> map = new HashMap<String, String>();
         long time = System.currentTimeMillis();
         // Timestamp in milliseconds, sent as a decimal string and covered by the signature.

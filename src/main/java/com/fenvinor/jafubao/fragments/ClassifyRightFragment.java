@@ -112,7 +112,7 @@ public class ClassifyRightFragment extends BaseFragment{
      */
     private void httpForClassifyDetail(String parent_id) {
         LoadingDialog.showDialog(getActivity(),myHandler);
-        RequestParams params = new RequestParams("http://shop.example/index.php?app=apidefault&act=getchildc");
+        RequestParams params = new RequestParams("https://shop.example/index.php?app=apidefault&act=getchildc");
         Map<String,String> map = new HashMap<String, String>();
         long time = System.currentTimeMillis();
         Log.i("M-TAG","parent_id  "+parent_id);

@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment implements OnScrollLengthListener
     }
 
     private void httpForFindStore() {
-        RequestParams params = new RequestParams("http://shop-api.example/index.php?app=apidefault&act=findstore");
+        RequestParams params = new RequestParams("https://shop-api.example/index.php?app=apidefault&act=findstore");
         Map<String, String> urlParam = new HashMap<>();
         long time = System.currentTimeMillis();
         urlParam.put("time", "" + time);
@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment implements OnScrollLengthListener
     }
 
     private void httpForFindGoods() {
-        RequestParams params = new RequestParams("http://shop-api.example/index.php?app=apidefault&act=findgoods");
+        RequestParams params = new RequestParams("https://shop-api.example/index.php?app=apidefault&act=findgoods");
         Map<String, String> urlParam = new HashMap<>();
         long time = System.currentTimeMillis();
         urlParam.put("time", "" + time);
@@ -339,7 +339,7 @@ public class HomeFragment extends BaseFragment implements OnScrollLengthListener
             LoadingDialog.showDialog(getActivity(),myHandler);
             flag++;
         }
-        RequestParams params = new RequestParams("http://shop-api.example/index.php?app=apidefault&act=index");
+        RequestParams params = new RequestParams("https://shop-api.example/index.php?app=apidefault&act=index");
         Map<String, String> urlParam = new HashMap<>();
         long time = System.currentTimeMillis();
         urlParam.put("time", "" + time);

@@ -381,7 +381,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         maps.put("token", token.getToken());
         maps.put("time", time + "");
 
-        RequestParams entity = new RequestParams("http://shop.example/index.php?app=apimember&act=getuserinfo");
+        RequestParams entity = new RequestParams("https://shop.example/index.php?app=apimember&act=getuserinfo");
         entity.addBodyParameter("user_id", token.getUser_id());
         entity.addBodyParameter("token", token.getToken());
         entity.addBodyParameter("time", time + "");

@@ -95,7 +95,7 @@ public class HttpUtils {
      * 获取所有商家
      */
     public void httpForClassifyStore(final Handler myHandler) {
-        final RequestParams entity = new RequestParams("http://api.shop.example/index.php?app=apidefault&act=store");
+        final RequestParams entity = new RequestParams("https://api.shop.example/index.php?app=apidefault&act=store");
         final Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         map.put("time", time + "");
@@ -147,7 +147,7 @@ public class HttpUtils {
                                  final String owner_card, final String tel, final String region_id,
                                  final String region_name, final String address, final String zipcode,
                                  File image_1, File image_2) {
-        final RequestParams entity = new RequestParams("http://api.shop.example/index.php?app=apiapply&act=index");
+        final RequestParams entity = new RequestParams("https://api.shop.example/index.php?app=apiapply&act=index");
         final Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         map.put("time", time + "");
@@ -210,7 +210,7 @@ public class HttpUtils {
      * 开店申请条件
      */
     public void httpForOpenStoreCondition(final Handler myHandler) {
-        final RequestParams entity = new RequestParams("http://api.shop.example/index.php?app=apidefault&act=condition");
+        final RequestParams entity = new RequestParams("https://api.shop.example/index.php?app=apidefault&act=condition");
         final Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         map.put("time", time + "");
@@ -259,7 +259,7 @@ public class HttpUtils {
      * 获取分类
      */
     public void httpForClassify(final Handler myHandler) {
-        final RequestParams entity = new RequestParams("http://api.shop.example/index.php?app=apidefault&act=getcategory");
+        final RequestParams entity = new RequestParams("https://api.shop.example/index.php?app=apidefault&act=getcategory");
         final Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         map.put("time", time + "");
@@ -328,7 +328,7 @@ public class HttpUtils {
      */
     public void httpForGoodsList(final Handler myHandler, final String cate_id, final String page, final String keyword, final String start, final String end,
                                  final String type, final String order) {
-        final RequestParams entity = new RequestParams("http://api.shop.example/index.php?app=apisearch&act=index");
+        final RequestParams entity = new RequestParams("https://api.shop.example/index.php?app=apisearch&act=index");
         final Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         map.put("time", time + "");
@@ -405,7 +405,7 @@ public class HttpUtils {
     public void httpForForgotPayPassword(final Handler myHandler, final String phone_mob, final String new_password, final String confirm_password, final String code) {
         final Token token = GsonUtils.getToken(context);
         if (token != null) {
-            final RequestParams entity = new RequestParams("http://api.shop.example/index.php?app=apimember&act=forget_pass");
+            final RequestParams entity = new RequestParams("https://api.shop.example/index.php?app=apimember&act=forget_pass");
             final Map<String, String> map = new HashMap<>();
             long time = System.currentTimeMillis();
             map.put("time", time + "");
@@ -464,7 +464,7 @@ public class HttpUtils {
      * 找回密码验证码
      */
     public void httpForCode(final Handler myHandler, final String phone) {
-        final RequestParams entity = new RequestParams("http://api.shop.example/index.php?app=apimember&act=find_password_code");
+        final RequestParams entity = new RequestParams("https://api.shop.example/index.php?app=apimember&act=find_password_code");
         final Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         map.put("time", time + "");
@@ -518,7 +518,7 @@ public class HttpUtils {
     public void httpForChangeLoginPassword(final Handler myHandler, final String orig_password, final String new_password, final String confirm_password) {
         final Token token = GsonUtils.getToken(context);
         if (token != null) {
-            final RequestParams entity = new RequestParams("http://api.shop.example/index.php?app=apimember&act=password");
+            final RequestParams entity = new RequestParams("https://api.shop.example/index.php?app=apimember&act=password");
             final Map<String, String> map = new HashMap<>();
             long time = System.currentTimeMillis();
             map.put("time", time + "");
@@ -575,7 +575,7 @@ public class HttpUtils {
      * 获取银行列表
      */
     public void httpForBankList(final Handler myhandler) {
-        final RequestParams requestParams = new RequestParams("http://api.shop.example/index.php?app=apiepay&act=bank_list");
+        final RequestParams requestParams = new RequestParams("https://api.shop.example/index.php?app=apiepay&act=bank_list");
         final Map<String, String> httpStringMap = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -626,7 +626,7 @@ public class HttpUtils {
      * 添加银行卡
      */
     public void httpForBindBank(final Handler myhandler, final String short_name, final String open_bank, final String account_name, final String bank_num) {
-        final RequestParams requestParams = new RequestParams("http://api.shop.example/index.php?app=apiepay&act=bank_add");
+        final RequestParams requestParams = new RequestParams("https://api.shop.example/index.php?app=apiepay&act=bank_add");
         final Map<String, String> httpStringMap = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -680,7 +680,7 @@ public class HttpUtils {
      * 获取银行卡信息
      */
     public void httpForBankCardList(final Handler myhandler) {
-        final RequestParams requestParams = new RequestParams("http://api.shop.example/index.php?app=apiepay&act=withdraw_data");
+        final RequestParams requestParams = new RequestParams("https://api.shop.example/index.php?app=apiepay&act=withdraw_data");
         final Map<String, String> httpStringMap = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -730,7 +730,7 @@ public class HttpUtils {
      * 提现请求
      */
     public synchronized void httpForGetCash(final Handler myhandler, final String bank_id, final String tx_money, final String post_zf_pass) {
-        final RequestParams requestParams = new RequestParams("http://api.shop.example/index.php?app=apiepay&act=withdraw");
+        final RequestParams requestParams = new RequestParams("https://api.shop.example/index.php?app=apiepay&act=withdraw");
         final Map<String, String> httpStringMap = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -791,7 +791,7 @@ public class HttpUtils {
             map.put("user_id", token.getUser_id());
             map.put("token", token.getToken());
             map.put("time",time+"");
-            RequestParams params = new RequestParams("http://api.pay.example/index.php?app=apimember&act=getuserinfo");
+            RequestParams params = new RequestParams("https://api.pay.example/index.php?app=apimember&act=getuserinfo");
             params.addBodyParameter("user_id",token.getUser_id());
             params.addBodyParameter("token",token.getToken());
             params.addBodyParameter("time",time+"");
@@ -832,7 +832,7 @@ public class HttpUtils {
     }
     //获取转让二维码
     public void httpForTransferCode(final Handler handler,String type){
-        RequestParams params = new RequestParams("http://api.pay.example/index.php?app=apiepay&act=out_qrcode");
+        RequestParams params = new RequestParams("https://api.pay.example/index.php?app=apiepay&act=out_qrcode");
         Map<String,String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -879,7 +879,7 @@ public class HttpUtils {
     }
     //获取转让码的用户ID
     public void httpForCheckId(final Handler handler,String my_id){
-        RequestParams params = new RequestParams("http://api.pay.example/index.php?app=apiepay&act=out_check");
+        RequestParams params = new RequestParams("https://api.pay.example/index.php?app=apiepay&act=out_check");
         Map<String,String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -927,7 +927,7 @@ public class HttpUtils {
 
     //转让
     public void httpForTransfer(final Handler handler,String to_user,String to_money,String pay_password,String remark){
-        RequestParams params = new RequestParams("http://api.pay.example/index.php?app=apiepay&act=out");
+        RequestParams params = new RequestParams("https://api.pay.example/index.php?app=apiepay&act=out");
         Map<String,String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -979,7 +979,7 @@ public class HttpUtils {
 
     //获取兑换比
     public void httpForConversionNums(final Handler handler){
-        RequestParams params = new RequestParams("http://api.pay.example/index.php?app=apistock&act=index");
+        RequestParams params = new RequestParams("https://api.pay.example/index.php?app=apistock&act=index");
         Map<String,String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -1025,7 +1025,7 @@ public class HttpUtils {
     }
     //兑换股
     public void httpForBuyStock(final Handler handler,String silver_to_stock,String gold_to_stock,String pay_password){
-        RequestParams params = new RequestParams("http://api.pay.example/index.php?app=apistock&act=buy_stock");
+        RequestParams params = new RequestParams("https://api.pay.example/index.php?app=apistock&act=buy_stock");
         Map<String,String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -1076,7 +1076,7 @@ public class HttpUtils {
 
     //银转加
     public void httpForSilverRechange(final Handler handler,String money,String pay_password){
-        RequestParams params = new RequestParams("http://api.pay.example/index.php?app=apisilver&act=buy_silver");
+        RequestParams params = new RequestParams("https://api.pay.example/index.php?app=apisilver&act=buy_silver");
         Map<String,String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -1124,7 +1124,7 @@ public class HttpUtils {
     }
     //获取银转加比
     public void httpForRatio(final Handler handler){
-        RequestParams params = new RequestParams("http://api.pay.example/index.php?app=apisilver&act=index");
+        RequestParams params = new RequestParams("https://api.pay.example/index.php?app=apisilver&act=index");
         Map<String,String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -1170,7 +1170,7 @@ public class HttpUtils {
     }
     //全部账单
     public void httpForAllBill(final Handler handler,final String page){
-        RequestParams params = new RequestParams("http://api.pay.example/index.php?app=apiepay&act=logall");
+        RequestParams params = new RequestParams("https://api.pay.example/index.php?app=apiepay&act=logall");
         Map<String,String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -1222,7 +1222,7 @@ public class HttpUtils {
     }
     //支出账单
     public void httpForPayBill(final Handler handler,final String page){
-        RequestParams params = new RequestParams("http://api.pay.example/index.php?app=apiepay&act=logall_outlay");
+        RequestParams params = new RequestParams("https://api.pay.example/index.php?app=apiepay&act=logall_outlay");
         Map<String,String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -1274,7 +1274,7 @@ public class HttpUtils {
 
     //收入账单
     public void httpForIncomeBill(final Handler handler,final String page){
-        RequestParams params = new RequestParams("http://api.pay.example/index.php?app=apiepay&act=logall_income");
+        RequestParams params = new RequestParams("https://api.pay.example/index.php?app=apiepay&act=logall_income");
         Map<String,String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -1326,7 +1326,7 @@ public class HttpUtils {
 
     //退出登录
     public void httpForQuit(final Handler handler){
-        RequestParams params = new RequestParams("http://api.pay.example/index.php?app=apimember&act=applogout");
+        RequestParams params = new RequestParams("https://api.pay.example/index.php?app=apimember&act=applogout");
         Map<String,String> map = new HashMap<>();
         Token token = GsonUtils.getToken(context);
         if(token!=null) {
@@ -1377,7 +1377,7 @@ public class HttpUtils {
     // the parsed results to a handler.
     public void httpForGoodsDetail(final Handler myhandler,String goods_id){
         RequestParams params = new RequestParams(
-                "http://shop.example/index.php?app=apigoods&act=index");
+                "https://shop.example/index.php?app=apigoods&act=index");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         map.put("time", "" + time);
@@ -1427,7 +1427,7 @@ public class HttpUtils {
 
     public void httpForAddToCart(final Handler myhandler, String spec_id, String quantity) {
         RequestParams params = new RequestParams(
-                "http://shop.example/index.php?app=apicart&act=add");
+                "https://shop.example/index.php?app=apicart&act=add");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
 
@@ -1482,7 +1482,7 @@ public class HttpUtils {
 
     public void httpForSubmitOrder(final Handler myhandler, String address_options, String shipping_id, String postscript, String store_id) {
         RequestParams params = new RequestParams(
-                "http://shop.example/index.php?app=apiorder&act=order_submit");
+                "https://shop.example/index.php?app=apiorder&act=order_submit");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -1537,7 +1537,7 @@ public class HttpUtils {
 
     public void httpForCollect(final Handler myhandler, String type, String id) {
         RequestParams params = new RequestParams(
-                "http://shop.example/index.php?app=apifavorite&act=add");
+                "https://shop.example/index.php?app=apifavorite&act=add");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -1590,7 +1590,7 @@ public class HttpUtils {
 
     public void httpForOrderBuy(final Handler myhandler, String type, String id) {
         RequestParams params = new RequestParams(
-                "http://shop.example/index.php?app=apiepay&act=payment");
+                "https://shop.example/index.php?app=apiepay&act=payment");
         Map<String, String> map = new HashMap<>();
 
         long time = System.currentTimeMillis();
@@ -1646,7 +1646,7 @@ public class HttpUtils {
 
     public void httpForCartInfo(final Handler myhandler) {
         RequestParams params = new RequestParams(
-                "http://shop.example/index.php?app=apicart&act=index");
+                "https://shop.example/index.php?app=apicart&act=index");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -1687,7 +1687,7 @@ public class HttpUtils {
 
     public void httpForDeleteGoods(final Handler myhandler,String rec_id) {
         RequestParams params = new RequestParams(
-                "http://shop.example/index.php?app=apicart&act=drop");
+                "https://shop.example/index.php?app=apicart&act=drop");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -1738,7 +1738,7 @@ public class HttpUtils {
 
     public void httpForUpdateNumber(final Handler myhandler,String spec_id, String quantity) {
         RequestParams params = new RequestParams(
-                "http://shop.example/index.php?app=apicart&act=update");
+                "https://shop.example/index.php?app=apicart&act=update");
 
         Map<String, String> map = new HashMap<>();
 
@@ -1794,7 +1794,7 @@ public class HttpUtils {
 
     public void httpForStore(final Handler myhandler,String store_id, String page, String keyword, String cate_id, String order) {
         RequestParams params = new RequestParams(
-                "http://shop.example/index.php?app=apicart&act=update");
+                "https://shop.example/index.php?app=apicart&act=update");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         map.put("time", "" + time);
@@ -1856,7 +1856,7 @@ public class HttpUtils {
 
     public void httpForLatestNews(final Handler myhandler,final String page) {
         RequestParams params = new RequestParams(
-                "http://shop.example/index.php?app=apiarticle&act=index");
+                "https://shop.example/index.php?app=apiarticle&act=index");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         map.put("time", "" + time);
@@ -1909,7 +1909,7 @@ public class HttpUtils {
 
     public void httpForNews(final Handler myhandler,final String article_id) {
         RequestParams params = new RequestParams(
-                "http://shop.example/index.php?app=apiarticle&act=view");
+                "https://shop.example/index.php?app=apiarticle&act=view");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         map.put("time", "" + time);
@@ -1957,7 +1957,7 @@ public class HttpUtils {
     }
 
     public void httpForEvaluate(final Handler myhandler,String goods_id,final String page) {
-        RequestParams params = new RequestParams("http://shop.example/index.php?app=apigoods&act=comments");
+        RequestParams params = new RequestParams("https://shop.example/index.php?app=apigoods&act=comments");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         map.put("time", "" + time);
@@ -2018,7 +2018,7 @@ public class HttpUtils {
 			final String cate_id, final String order) {
 		final Handler handler = myhandler;
 		// 创建RequestParams对象，配置请求路径
-		RequestParams params = new RequestParams("http://shop.example/index.php?app=apistore&act=search");
+		RequestParams params = new RequestParams("https://shop.example/index.php?app=apistore&act=search");
 
 		Map<String, String> map = new HashMap<>();
 		long time = System.currentTimeMillis();
@@ -2095,7 +2095,7 @@ public class HttpUtils {
 	public void httpForStoreGoodsClassify(final Handler myhandler,final String store_id) {
 		final Handler handler = myhandler;
 		// 创建RequestParams对象，配置请求路径
-		RequestParams params = new RequestParams("http://shop.example/index.php?app=apistore&act=scategory");
+		RequestParams params = new RequestParams("https://shop.example/index.php?app=apistore&act=scategory");
 
 		Map<String, String> map = new HashMap<>();
 		long time = System.currentTimeMillis();
@@ -2153,7 +2153,7 @@ public class HttpUtils {
 	public void httpForAddressList(final Handler myhandler) {
 		final Handler handler = myhandler;
 		// 创建RequestParams对象，配置请求路径
-		RequestParams params = new RequestParams("http://shop.example/index.php?app=apimember&act=getaddress");
+		RequestParams params = new RequestParams("https://shop.example/index.php?app=apimember&act=getaddress");
 
 		Map<String, String> map = new HashMap<>();
 		long time = System.currentTimeMillis();
@@ -2215,7 +2215,7 @@ public class HttpUtils {
 		public void httpForBalanceInfo(final Handler myhandler,final String store_id) {
 			final Handler handler = myhandler;
 			// 创建RequestParams对象，配置请求路径
-			RequestParams params = new RequestParams("http://shop.example/index.php?app=apiorder&act=index");
+			RequestParams params = new RequestParams("https://shop.example/index.php?app=apiorder&act=index");
 
 			Map<String, String> map = new HashMap<>();
 			long time = System.currentTimeMillis();
@@ -2278,7 +2278,7 @@ public class HttpUtils {
 		public void httpForPayOrder(final Handler myhandler,final String order_id,final String zf_pass,final String post_money) {
 			final Handler handler = myhandler;
 			// 创建RequestParams对象，配置请求路径
-			RequestParams params = new RequestParams("http://shop.example/index.php?app=apiepay&act=payment");
+			RequestParams params = new RequestParams("https://shop.example/index.php?app=apiepay&act=payment");
 
 			Map<String, String> map = new HashMap<>();
 			long time = System.currentTimeMillis();
@@ -2343,7 +2343,7 @@ public class HttpUtils {
 	public void httpForShoppingCart(final Handler myhandler) {
 		final Handler handler = myhandler;
 		// 创建RequestParams对象，配置请求路径
-		RequestParams params = new RequestParams("http://shop.example/index.php?app=apicart&act=index");
+		RequestParams params = new RequestParams("https://shop.example/index.php?app=apicart&act=index");
 
 		Map<String, String> map = new HashMap<>();
 		long time = System.currentTimeMillis();
@@ -2406,7 +2406,7 @@ public class HttpUtils {
 	public void httpForCartDelete(final Handler myhandler,final String rec_id) {
 		final Handler handler = myhandler;
 		// 创建RequestParams对象，配置请求路径
-		RequestParams params = new RequestParams("http://shop.example/index.php?app=apicart&act=drop");
+		RequestParams params = new RequestParams("https://shop.example/index.php?app=apicart&act=drop");
 
 		Map<String, String> map = new HashMap<>();
 		long time = System.currentTimeMillis();
@@ -2470,7 +2470,7 @@ public class HttpUtils {
 	public void httpForCartUpdate(final Handler myhandler,final String spec_id,final String quantity) {
 		final Handler handler = myhandler;
 		// 创建RequestParams对象，配置请求路径
-		RequestParams params = new RequestParams("http://shop.example/index.php?app=apicart&act=update");
+		RequestParams params = new RequestParams("https://shop.example/index.php?app=apicart&act=update");
 
 		Map<String, String> map = new HashMap<>();
 		long time = System.currentTimeMillis();
@@ -2535,7 +2535,7 @@ public class HttpUtils {
 	public void httpForDefaultAddress(final Handler myhandler,final String addr_id) {
 		final Handler handler = myhandler;
 		// 创建RequestParams对象，配置请求路径
-		RequestParams params = new RequestParams("http://shop.example/index.php?app=apimember&act=setdefault");
+		RequestParams params = new RequestParams("https://shop.example/index.php?app=apimember&act=setdefault");
 
 		Map<String, String> map = new HashMap<>();
 		long time = System.currentTimeMillis();
@@ -2599,7 +2599,7 @@ public class HttpUtils {
 	public void httpForOrderClassify(final Handler myhandler,final String type,final String page) {
 		final Handler handler = myhandler;
 		// 创建RequestParams对象，配置请求路径
-		RequestParams params = new RequestParams("http://shop.example/index.php?app=apibuyer_order&act=index");
+		RequestParams params = new RequestParams("https://shop.example/index.php?app=apibuyer_order&act=index");
 
 		Map<String, String> map = new HashMap<>();
 		long time = System.currentTimeMillis();
@@ -2674,7 +2674,7 @@ public class HttpUtils {
 	public void httpForOrderCancel(final Handler myhandler,final String order_id) {
 		final Handler handler = myhandler;
 		// 创建RequestParams对象，配置请求路径
-		RequestParams params = new RequestParams("http://shop.example/index.php?app=apibuyer_order&act=cancel_order");
+		RequestParams params = new RequestParams("https://shop.example/index.php?app=apibuyer_order&act=cancel_order");
 
 		Map<String, String> map = new HashMap<>();
 		long time = System.currentTimeMillis();
@@ -2738,7 +2738,7 @@ public class HttpUtils {
 		public void httpForOrderConfirm(final Handler myhandler,final String order_id) {
 			final Handler handler = myhandler;
 			// 创建RequestParams对象，配置请求路径
-			RequestParams params = new RequestParams("http://shop.example/index.php?app=apibuyer_order&act=confirm_order");
+			RequestParams params = new RequestParams("https://shop.example/index.php?app=apibuyer_order&act=confirm_order");
 
 			Map<String, String> map = new HashMap<>();
 			long time = System.currentTimeMillis();
@@ -2802,7 +2802,7 @@ public class HttpUtils {
      * the results to a handler.
      */
     public void httpForNearStore(final Handler myhandler, final String lat, final String lng, final String scate_id) {
-        RequestParams params = new RequestParams("http://api.shop.example/index.php?app=apimapstore&act=index");
+        RequestParams params = new RequestParams("https://api.shop.example/index.php?app=apimapstore&act=index");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -2855,7 +2855,7 @@ public class HttpUtils {
     }
 
     public void httpForWin(final Handler myhandler) {
-        RequestParams params = new RequestParams("http://api.shop.example/index.php?app=apiegg&act=elist");
+        RequestParams params = new RequestParams("https://api.shop.example/index.php?app=apiegg&act=elist");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         //公共参数
@@ -2900,7 +2900,7 @@ public class HttpUtils {
     }
 
     public void httpForBreakEggs(final Handler myhandler, final String eggid) {
-        RequestParams params = new RequestParams("http://api.shop.example/index.php?app=apiegg&act=eggact_ajax");
+        RequestParams params = new RequestParams("https://api.shop.example/index.php?app=apiegg&act=eggact_ajax");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -2951,7 +2951,7 @@ public class HttpUtils {
     }
 
     public void httpForBreakEggsInfo(final Handler myhandler) {
-        RequestParams params = new RequestParams("http://api.shop.example/index.php?app=apiegg&act=index");
+        RequestParams params = new RequestParams("https://api.shop.example/index.php?app=apiegg&act=index");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         //公共参数
@@ -2997,7 +2997,7 @@ public class HttpUtils {
     }
 
     public void httpForNearStoredetail(final Handler myhandler, String store_id) {
-        RequestParams params = new RequestParams("http://api.shop.example/index.php?app=apistore&act=lminfo");
+        RequestParams params = new RequestParams("https://api.shop.example/index.php?app=apistore&act=lminfo");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         //公共参数
@@ -3043,7 +3043,7 @@ public class HttpUtils {
     }
 
     public void httpForNearStoreComment(final Handler myhandler) {
-        RequestParams params = new RequestParams("http://api.shop.example/index.php?app=apistore&act=lminfo");
+        RequestParams params = new RequestParams("https://api.shop.example/index.php?app=apistore&act=lminfo");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         //公共参数
@@ -3088,7 +3088,7 @@ public class HttpUtils {
     }
 
     public void httpForStoreCode(final Handler myhandler, String store_id) {
-        RequestParams params = new RequestParams("http://api.shop.example/index.php?app=apistore&act=qrcode");
+        RequestParams params = new RequestParams("https://api.shop.example/index.php?app=apistore&act=qrcode");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         //公共参数
@@ -3134,7 +3134,7 @@ public class HttpUtils {
     }
 
     public void httpForTeam(final Handler myhandler, final String page) {
-        RequestParams params = new RequestParams("http://api.shop.example/index.php?app=apirefer&act=tuandui");
+        RequestParams params = new RequestParams("https://api.shop.example/index.php?app=apirefer&act=tuandui");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -3189,7 +3189,7 @@ public class HttpUtils {
     }
 
     public void httpForRecommendMember(final Handler myhandler, final String page) {
-        RequestParams params = new RequestParams("http://api.shop.example/index.php?app=apirefer&act=tuandui");
+        RequestParams params = new RequestParams("https://api.shop.example/index.php?app=apirefer&act=tuandui");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -3244,7 +3244,7 @@ public class HttpUtils {
     }
 
     public void httpForUnionSeller(final Handler myhandler, final String page) {
-        RequestParams params = new RequestParams("http://api.shop.example/index.php?app=apirefer&act=lianmen");
+        RequestParams params = new RequestParams("https://api.shop.example/index.php?app=apirefer&act=lianmen");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -3299,7 +3299,7 @@ public class HttpUtils {
     }
 
     public void httpForOnlineStore(final Handler myhandler, final String page) {
-        RequestParams params = new RequestParams("http://api.shop.example/index.php?app=apirefer&act=shangpu");
+        RequestParams params = new RequestParams("https://api.shop.example/index.php?app=apirefer&act=shangpu");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -3354,7 +3354,7 @@ public class HttpUtils {
     }
 
     public void httpForMarketTotal(final Handler myhandler) {
-        RequestParams params = new RequestParams("http://api.shop.example/index.php?app=apirefer&act=showmarket");
+        RequestParams params = new RequestParams("https://api.shop.example/index.php?app=apirefer&act=showmarket");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         Token token = GsonUtils.getToken(context);
@@ -3406,7 +3406,7 @@ public class HttpUtils {
 
     //升级邀请
     public void httpForUpLevel(final Handler myhandler, String pay_password) {
-        String url = "http://api.shop.example/index.php?app=apirefer&act=consumer";
+        String url = "https://api.shop.example/index.php?app=apirefer&act=consumer";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
@@ -3458,7 +3458,7 @@ public class HttpUtils {
     }
     //邀请专区
     public void httpForNextLevel(final Handler myhandler) {
-        String url = "http://api.shop.example/index.php?app=apirefer&act=nextregion";
+        String url = "https://api.shop.example/index.php?app=apirefer&act=nextregion";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
@@ -3509,7 +3509,7 @@ public class HttpUtils {
     }
     //个人中心
     public void httpForCenter(final Handler myhandler) {
-        String url = "http://api.shop.example/index.php?app=apirefer&act=index";
+        String url = "https://api.shop.example/index.php?app=apirefer&act=index";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
@@ -3560,7 +3560,7 @@ public class HttpUtils {
     }
     //网上销量
     public void httpForSaleNum(final Handler myhandler,String type) {
-        String url = "http://api.shop.example/index.php?app=apirefer&act=wsxl";
+        String url = "https://api.shop.example/index.php?app=apirefer&act=wsxl";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
@@ -3612,7 +3612,7 @@ public class HttpUtils {
     }
     //网上总数
     public void httpForTotalNum(final Handler myhandler,String type) {
-        String url = "http://api.shop.example/index.php?app=apirefer&act=wssl";
+        String url = "https://api.shop.example/index.php?app=apirefer&act=wssl";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
@@ -3664,7 +3664,7 @@ public class HttpUtils {
     }
     //话费充值比例
     public void httpForPayPhoneRatio(final Handler myhandler) {
-        String url = "http://api.shop.example/index.php?app=apirecharge&act=index";
+        String url = "https://api.shop.example/index.php?app=apirecharge&act=index";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
@@ -3715,7 +3715,7 @@ public class HttpUtils {
     }
     //话费充值
     public void httpForPayPhone(final Handler myhandler,String telnum,String account,String pay_password) {
-        String url = "http://api.shop.example/index.php?app=apirecharge&act=telRecharge";
+        String url = "https://api.shop.example/index.php?app=apirecharge&act=telRecharge";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
@@ -3771,7 +3771,7 @@ public class HttpUtils {
     public void httpForPayCar(final Handler myhandler,String name,String id_card,String tel,
                                String type,String account,String car_number,
                               String engine_number,File invoice,String zf_pass) {
-        String url = "http://api.shop.example/index.php?app=apicar";
+        String url = "https://api.shop.example/index.php?app=apicar";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
@@ -3839,7 +3839,7 @@ public class HttpUtils {
     }
     //中石化用油比例
     public void httpForOilRatio(final Handler myhandler) {
-        String url = "http://api.shop.example/index.php?app=apisinopec&act=index";
+        String url = "https://api.shop.example/index.php?app=apisinopec&act=index";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
@@ -3890,7 +3890,7 @@ public class HttpUtils {
     }
     //中石化用油信息
     public void httpForPayOilInfo(final Handler myhandler) {
-        String url = "http://api.shop.example/index.php?app=apisinopec&act=index";
+        String url = "https://api.shop.example/index.php?app=apisinopec&act=index";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
@@ -3942,7 +3942,7 @@ public class HttpUtils {
     //支付
     public void httpForPayOil(final Handler myhandler,String type,String account,String proid,
                                String cardnum,String pay_password,String refueling) {
-        String url = "http://api.shop.example/index.php?app=apisinopec&act=onlineOrder";
+        String url = "https://api.shop.example/index.php?app=apisinopec&act=onlineOrder";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
@@ -4006,7 +4006,7 @@ public class HttpUtils {
     }
     //中石化公告
     public void httpForPayOilMsg(final Handler myhandler) {
-        String url = "http://api.shop.example/index.php?app=apisinopec&act=notice";
+        String url = "https://api.shop.example/index.php?app=apisinopec&act=notice";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
@@ -4069,7 +4069,7 @@ public class HttpUtils {
      */
     public void httpBandOilCart(final Handler myhandler, String type, String refue_name,
                                 String refueling, String mobile, String zf_pass) {
-        String bandingoilcart_url = "http://api.shop.example/index.php?app=apisinopec&act=add";
+        String bandingoilcart_url = "https://api.shop.example/index.php?app=apisinopec&act=add";
         RequestParams params = new RequestParams(bandingoilcart_url);
         Map<String, String> map = new HashMap<>();
 
@@ -4146,7 +4146,7 @@ public class HttpUtils {
                               String owner_name, String owner_card,
                               String tel, String region_id, String region_name,
                               String address, String zipcode, File image_1, File image_2) {
-        String url = "http://api.shop.example/index.php?app=apiapply&act=lianmen";
+        String url = "https://api.shop.example/index.php?app=apiapply&act=lianmen";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
 
@@ -4218,7 +4218,7 @@ public class HttpUtils {
      * @param keyword
      */
     public void httpForSearchStore(final Handler myhandler, final String page, String keyword) {
-        String url = "http://api.shop.example/index.php?app=apisearch&act=store";
+        String url = "https://api.shop.example/index.php?app=apisearch&act=store";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
 
@@ -4282,7 +4282,7 @@ public class HttpUtils {
      * @param sgrade
      */
     public void httpForIsOpenOrJoin(final Handler myhandler, String sgrade) {
-        String url = "http://api.shop.example/index.php?app=apiapply&act=check_store";
+        String url = "https://api.shop.example/index.php?app=apiapply&act=check_store";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<String, String>();
         long time = System.currentTimeMillis();
@@ -4342,7 +4342,7 @@ public class HttpUtils {
      * @param page
      */
     public void httpForCollectList(final Handler myhandler, String type, final String page) {
-        String url = "http://api.shop.example/index.php?app=apifavorite&act=index";
+        String url = "https://api.shop.example/index.php?app=apifavorite&act=index";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
 
@@ -4411,7 +4411,7 @@ public class HttpUtils {
      * @param page
      */
     public void httpForCollectList0(final Handler myhandler, String type, final String page) {
-        String url = "http://api.shop.example/index.php?app=apifavorite&act=index";
+        String url = "https://api.shop.example/index.php?app=apifavorite&act=index";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
 
@@ -4491,7 +4491,7 @@ public class HttpUtils {
      * @param image_2
      */
     public void httpForJoinUnion(final Handler myHandler, String user_id, String token, String store_name, String cat_id, String owner_name, String owner_card, String tel, String region_id, String region_name, String address, String zipcode, File image_1, File image_2) {
-        String url = "http://api.shop.example/index.php?app=apiapply&act=lianmen";
+        String url = "https://api.shop.example/index.php?app=apiapply&act=lianmen";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<>();
 
@@ -4561,7 +4561,7 @@ public class HttpUtils {
      * @param order_id
      */
     public void httpForEvaluateInfo(final Handler myhandler, String order_id) {
-        String url = "http://api.shop.example/index.php?app=apibuyer_order&act=evaluate_info";
+        String url = "https://api.shop.example/index.php?app=apibuyer_order&act=evaluate_info";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<String, String>();
 
@@ -4636,7 +4636,7 @@ public class HttpUtils {
                                      String tel, String service_begin, String service_end,
                                      File pic_slides_url_1, File pic_slides_url_2, File pic_slides_url_3,
                                      File pic_slides_url_4, File pic_slides_url_5, String description, String address) {
-        String url = "http://api.shop.example/index.php?app=apiapply&act=editlm";
+        String url = "https://api.shop.example/index.php?app=apiapply&act=editlm";
         RequestParams params = new RequestParams(url);
         Map<String, String> map = new HashMap<String, String>();
 
@@ -4726,7 +4726,7 @@ public class HttpUtils {
      * @param order_id
      */
     public void httpForEvaluateOrder(final Handler myhandler, Map<String, String> scores, String order_id) {
-        String url = "http://api.shop.example/index.php?app=apibuyer_order&act=evaluate";
+        String url = "https://api.shop.example/index.php?app=apibuyer_order&act=evaluate";
         RequestParams params = new RequestParams(url);
 
         long time = System.currentTimeMillis();
@@ -4789,7 +4789,7 @@ public class HttpUtils {
 	 */
 	public void httpForMsgDetail(final Handler myhandler,String msg_id){
 		final Handler handler=myhandler;
-		RequestParams params=new RequestParams("http://api.paycenter.example/index.php?app=apimessage&act=view");
+		RequestParams params=new RequestParams("https://api.paycenter.example/index.php?app=apimessage&act=view");
 		long time=System.currentTimeMillis();
 		Token token= GsonUtils.getToken(context);
 		if(token!=null){
@@ -4840,7 +4840,7 @@ public class HttpUtils {
 	 */
 	public void httpForIsSet(final Handler myhandler){
 		final Handler handler=myhandler;
-		RequestParams params=new RequestParams("http://api.paycenter.example/index.php?app=apimember&act=ispay");
+		RequestParams params=new RequestParams("https://api.paycenter.example/index.php?app=apimember&act=ispay");
 		long time=System.currentTimeMillis();
 		Token token= GsonUtils.getToken(context);
 		if(token!=null){
@@ -4890,7 +4890,7 @@ public class HttpUtils {
 	 */
 	public void httpForContext(final Handler myhandler,String article_id){
 		final Handler handler=myhandler;
-		RequestParams params=new RequestParams("http://api.paycenter.example/index.php?app=apiarticle&act=view");
+		RequestParams params=new RequestParams("https://api.paycenter.example/index.php?app=apiarticle&act=view");
 		long time=System.currentTimeMillis();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("time", time + "");
@@ -4938,7 +4938,7 @@ public class HttpUtils {
 	 */
 	public void httpForPayOilNext(final Handler myhandler,String rid,String zf_pass){
 		final Handler handler=myhandler;
-		RequestParams params=new RequestParams("http://api.paycenter.example/index.php?app=apisinopec&act=renew");
+		RequestParams params=new RequestParams("https://api.paycenter.example/index.php?app=apisinopec&act=renew");
 		long time=System.currentTimeMillis();
 		Token token= GsonUtils.getToken(context);
 		if(token!=null){
@@ -4990,7 +4990,7 @@ public class HttpUtils {
 	 */
 	public void httpForWinXinPay(final Handler myhandler,String cz_money){
 		final Handler handler=myhandler;
-		RequestParams params=new RequestParams("http://api.paycenter.example/Pay/WePay.php");
+		RequestParams params=new RequestParams("https://api.paycenter.example/Pay/WePay.php");
 		Token token= GsonUtils.getToken(context);
 		if(token!=null){
 			Map<String, String> map = new HashMap<String, String>();
@@ -5036,7 +5036,7 @@ public class HttpUtils {
 	 */
 	public void httpForPayInfo(final Handler myhandler){
 		final Handler handler=myhandler;
-		RequestParams params=new RequestParams("http://api.paycenter.example/index.php?app=apiepay&act=czlist");
+		RequestParams params=new RequestParams("https://api.paycenter.example/index.php?app=apiepay&act=czlist");
 		long time=System.currentTimeMillis();
 		Token token= GsonUtils.getToken(context);
 		if(token!=null){
@@ -5085,7 +5085,7 @@ public class HttpUtils {
 	 */
 	public void httpForStoreInfo(final Handler myhandler,String store_id){
 		final Handler handler=myhandler;
-		RequestParams params=new RequestParams("http://api.paycenter.example/index.php?app=apistore&act=index");
+		RequestParams params=new RequestParams("https://api.paycenter.example/index.php?app=apistore&act=index");
 		long time=System.currentTimeMillis();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("store_id", store_id);
@@ -5132,7 +5132,7 @@ public class HttpUtils {
 	 */
 	public void httpForWeiXinCheck(final Handler myhandler,String out_trade_no){
 		final Handler handler=myhandler;
-		RequestParams params=new RequestParams("http://api.paycenter.example/Pay/orderQuery.php");
+		RequestParams params=new RequestParams("https://api.paycenter.example/Pay/orderQuery.php");
 			params.addBodyParameter("out_trade_no", out_trade_no);
 			x.http().post(params, new Callback.CommonCallback<String>() {
 				@Override
@@ -5171,7 +5171,7 @@ public class HttpUtils {
 	 */
 	public void httpForCardDelete(final Handler myhandler,String bank_id){
 		final Handler handler=myhandler;
-		RequestParams params=new RequestParams("http://api.paycenter.example/index.php?app=apiepay&act=bank_del");
+		RequestParams params=new RequestParams("https://api.paycenter.example/index.php?app=apiepay&act=bank_del");
 		Map<String, String> map = new HashMap<String, String>();
 		long time=System.currentTimeMillis();
 		Token token= GsonUtils.getToken(context);
@@ -5222,7 +5222,7 @@ public class HttpUtils {
 	 */
 	public void httpForUpManage(final Handler myhandler,String contact_id,String pay_password){
 		final Handler handler=myhandler;
-		RequestParams params=new RequestParams("http://api.paycenter.example/index.php?app=apirefer&act=consumer");
+		RequestParams params=new RequestParams("https://api.paycenter.example/index.php?app=apirefer&act=consumer");
 		Map<String, String> map = new HashMap<String, String>();
 		long time=System.currentTimeMillis();
 		Token token= GsonUtils.getToken(context);
@@ -5273,7 +5273,7 @@ public class HttpUtils {
 	 */
 	public void httpForStructure(final Handler myhandler,String contact_id){
 		final Handler handler=myhandler;
-		RequestParams params=new RequestParams("http://api.paycenter.example/index.php?app=apirefer&act=Jiedian");
+		RequestParams params=new RequestParams("https://api.paycenter.example/index.php?app=apirefer&act=Jiedian");
 		Map<String, String> map = new HashMap<String, String>();
 		long time=System.currentTimeMillis();
 		Token token= GsonUtils.getToken(context);
@@ -5326,7 +5326,7 @@ public class HttpUtils {
 	 */
 	public void httpForGoldIncomeBill(final Handler myhandler,final String page){
 		final Handler handler=myhandler;
-		RequestParams params=new RequestParams("http://api.paycenter.example/index.php?app=apiepay&act=gold_income");
+		RequestParams params=new RequestParams("https://api.paycenter.example/index.php?app=apiepay&act=gold_income");
 		Map<String, String> map = new HashMap<String, String>();
 		long time=System.currentTimeMillis();
 		Token token= GsonUtils.getToken(context);
@@ -5378,7 +5378,7 @@ public class HttpUtils {
 	}
 
     public void httpForGoldAllBill(final Handler myhandler, final String page) {
-        String uri = "http://shop-api.example/index.php?app=apiepay&act=gold_logall";
+        String uri = "https://shop-api.example/index.php?app=apiepay&act=gold_logall";
         final Handler handler = myhandler;
         final RequestParams params = new RequestParams(uri);
         final Map<String, String> map = new HashMap<>();
@@ -5435,7 +5435,7 @@ public class HttpUtils {
     }
 
     public void httpForGoldPayBill(final Handler myhandler, final String page) {
-        String uri = "http://shop-api.example/index.php?app=apiepay&act=gold_outlay";
+        String uri = "https://shop-api.example/index.php?app=apiepay&act=gold_outlay";
         final Handler handler = myhandler;
         final RequestParams params = new RequestParams(uri);
         final Map<String, String> map = new HashMap<>();
@@ -5492,7 +5492,7 @@ public class HttpUtils {
     }
 
     public void httpForSeliverPayBill(final Handler myhandler, final String page) {
-        String uri = "http://shop-api.example/index.php?app=apiepay&act=silver_outlay";
+        String uri = "https://shop-api.example/index.php?app=apiepay&act=silver_outlay";
         final Handler handler = myhandler;
         final RequestParams params = new RequestParams(uri);
         final Map<String, String> map = new HashMap<>();
@@ -5549,7 +5549,7 @@ public class HttpUtils {
     }
 
     public void httpForSeliverAllBill(final Handler myhandler, final String page) {
-        String uri = "http://shop-api.example/index.php?app=apiepay&act=silver_logall";
+        String uri = "https://shop-api.example/index.php?app=apiepay&act=silver_logall";
         final Handler handler = myhandler;
         final RequestParams params = new RequestParams(uri);
         final Map<String, String> map = new HashMap<>();
@@ -5606,7 +5606,7 @@ public class HttpUtils {
     }
 
     public void httpForSeliverIncomeBill(final Handler myhandler, final String page) {
-        String uri = "http://shop-api.example/index.php?app=apiepay&act=silver_income";
+        String uri = "https://shop-api.example/index.php?app=apiepay&act=silver_income";
         final Handler handler = myhandler;
         final RequestParams params = new RequestParams(uri);
         final Map<String, String> map = new HashMap<>();
@@ -5663,7 +5663,7 @@ public class HttpUtils {
     }
 
     public void httpForStock(final Handler myhandler) {
-        String uri = "http://shop-api.example/index.php?app=apistock&act=my_stock";
+        String uri = "https://shop-api.example/index.php?app=apistock&act=my_stock";
         final Handler handler = myhandler;
         final RequestParams params = new RequestParams(uri);
         final Map<String, String> map = new HashMap<>();
@@ -5714,7 +5714,7 @@ public class HttpUtils {
     }
 
     public void httpForUserGiftCards(final Handler myhandler, final String page) {
-        String uri = "http://shop-api.example/index.php?app=apigift_card&act=my_card";
+        String uri = "https://shop-api.example/index.php?app=apigift_card&act=my_card";
         final Handler handler = myhandler;
         final RequestParams params = new RequestParams(uri);
         final Map<String, String> map = new HashMap<>();
@@ -5771,7 +5771,7 @@ public class HttpUtils {
     }
 
     public void httpForUserGiftCardsStore(final Handler myhandler, final String page) {
-        String uri = "http://shop-api.example/index.php?app=apigift_card&act=index";
+        String uri = "https://shop-api.example/index.php?app=apigift_card&act=index";
         final Handler handler = myhandler;
         final RequestParams params = new RequestParams(uri);
         final Map<String, String> map = new HashMap<>();
@@ -5828,7 +5828,7 @@ public class HttpUtils {
     }
 
     public void httpForUserGiftCardsBuy(final Handler myhandler, final String card_id, final String product_id, final String num, final String zf_pass) {
-        String uri = "http://shop-api.example/index.php?app=apigift_card&act=buy";
+        String uri = "https://shop-api.example/index.php?app=apigift_card&act=buy";
         final Handler handler = myhandler;
         final RequestParams params = new RequestParams(uri);
         final Map<String, String> map = new HashMap<>();
@@ -5883,7 +5883,7 @@ public class HttpUtils {
     }
 
     public void httpForApplayMajor(final Handler myhandler) {
-        String uri = "http://shop-api.example/index.php?app=apirefer&act=operate";
+        String uri = "https://shop-api.example/index.php?app=apirefer&act=operate";
         final Handler handler = myhandler;
         final RequestParams params = new RequestParams(uri);
         final Map<String, String> map = new HashMap<>();
@@ -5934,7 +5934,7 @@ public class HttpUtils {
     }
 
     public void httpForOilInfoEdit(final Handler myhandler, final String rid, final String refue_name, final String refueling, final String mobile) {
-        String uri = "http://shop-api.example/index.php?app=apisinopec&act=edit";
+        String uri = "https://shop-api.example/index.php?app=apisinopec&act=edit";
         final Handler handler = myhandler;
         final RequestParams params = new RequestParams(uri);
         final Map<String, String> map = new HashMap<>();
@@ -5989,7 +5989,7 @@ public class HttpUtils {
     }
 
     public void httpForUnionPay(final Handler myhandler, final String cz_money) {
-        String uri = "http://shop-api.example/upacp_demo_app/demo/api_05_app/Form_6_2_AppConsume.php";
+        String uri = "https://shop-api.example/upacp_demo_app/demo/api_05_app/Form_6_2_AppConsume.php";
         final Handler handler = myhandler;
         final RequestParams params = new RequestParams(uri);
         final Map<String, String> map = new HashMap<>();
