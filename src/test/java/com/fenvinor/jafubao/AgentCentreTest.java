@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+
 import com.fenvinor.jafubao.activities.CenterActivity;
 import com.fenvinor.jafubao.activities.MainActivity;
 import com.fenvinor.jafubao.activities.RegionalAgentActivity;
 import com.fenvinor.jafubao.activities.UpManageActivity;
 import com.fenvinor.jafubao.entities.Token;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -46,6 +50,20 @@ public class AgentCentreTest extends AgentTest {
         CenterActivity again = open(main, R.id.my_distributionCenter, CenterActivity.class);
         waitFor("the new level", () -> text(again, R.id.center_level).equals("主管"));
         assertFalse(again.findViewById(R.id.center_uplevel).hasOnClickListeners());
+    }
+
+    @Test
+    public void theAgencyStillOpensAfterARefreshFailsBecauseTheAgentSignedInElsewhere() throws Exception {
+        MainActivity main = main(agent(), 4);
+        // he signs in on another phone, so this one's token is refused; then he pulls to refresh
+        agent();
+        SwipeRefreshLayout refresh = main.findViewById(R.id.my_refresh);
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor("the refused refresh", () -> !refresh.isRefreshing());
+        open(main, R.id.my_regionalAgent, CenterActivity.class);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,12 @@ import com.fenvinor.jafubao.activities.NearStoreActivity;
 import com.fenvinor.jafubao.activities.OpenStoreActivity;
 import com.fenvinor.jafubao.activities.ProblemActivity;
 import com.fenvinor.jafubao.activities.StoreClassifyActivity;
+import com.fenvinor.jafubao.entities.EventMessage;
+import com.fenvinor.jafubao.entities.LocationInfo;
 import com.fenvinor.jafubao.entities.Token;
 import com.google.gson.JsonArray;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -56,6 +60,16 @@ public class AgentStoreTest extends AgentTest {
     }
 
     @Test
+    public void leavingTheAppBeforeTheStoreCheckAnswersIsQuiet() throws Exception {
+        MainActivity main = main(member("0"), 0);
+        waitForText(main, "我要开店");
+        tap(main, "我要开店");
+        close(main);
+        settle(1500);
+        assertNull(shadowOf(main).peekNextStartedActivity());
+    }
+
+    @Test
     public void nearTabJoinsTheUnionOnceAndThenOffersToCompleteIt() throws Exception {
         Token user = member("500");
         locate();
@@ -69,6 +83,17 @@ public class AgentStoreTest extends AgentTest {
         waitFor("完善资料", () -> text(main, R.id.near_fragment_join).equals("完善资料"));
         assertEquals("您已有店铺，请勿重复开店", applyStore(user, "lianmen", "又一家"));
         assertEquals("0", info(user, "money"));
+    }
+
+    @Test
+    public void leavingTheNearTabBeforeItsStoresArriveIsQuiet() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        tapTab(main, 2);
+        main.getSupportFragmentManager().executePendingTransactions();
+        // the location, as LocateUtils posts it, sends the store classes' request
+        EventBus.getDefault().post(new EventMessage(293, new LocationInfo("22.54", "113.95", "南山区")));
+        close(main);
+        settle(1500);
     }
 
     @Test

@@ -88,6 +88,15 @@ public class ShopBrowseTest extends ShopTest {
     }
 
     @Test
+    public void leavingTheCategoriesBeforeTheyArriveIsQuiet() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        tapTab(main, 1);
+        main.getSupportFragmentManager().executePendingTransactions();
+        close(main);
+        settle(1500);
+    }
+
+    @Test
     public void findGoodsHasATabPerCategoryAndFindStoresPages() throws Exception {
         MainActivity main = start(MainActivity.class);
         waitForText(main, "家付宝自营旗舰店");

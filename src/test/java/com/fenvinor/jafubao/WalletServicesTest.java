@@ -125,6 +125,40 @@ public class WalletServicesTest extends WalletTest {
     }
 
     @Test
+    public void carInsuranceSentJustBeforeLeavingTheScreenGoesThrough() throws Exception {
+        Token user = member("1000");
+        MainActivity main = main(user, 4);
+        PayCarActivity car = open(main, R.id.my_payCar, PayCarActivity.class);
+        settle(100);
+        type(car, R.id.pay_car0_name, "张三");
+        type(car, R.id.pay_car0_phone, "13812345678");
+        type(car, R.id.pay_car0_id, "110101199001011234");
+        type(car, R.id.pay_car0_amount, "300");
+        click(car, R.id.pay_car0_ticket_region);
+        pickPicture(car);
+        click(car, R.id.pay_car0_submit);
+        payPassword(PAY);
+        // the user leaves once the invoice is on its way: the screen deletes its copy as it closes
+        Thread.sleep(1000);
+        close(car);
+        waitForBalance("points", UserResult.DataBean::getMoney, "700");
+
+        PayCarActivity plate = open(main, R.id.my_payCar, PayCarActivity.class);
+        click(plate, R.id.pay_car_region1);
+        settle(100);
+        type(plate, R.id.pay_car1_name, "张三");
+        type(plate, R.id.pay_car1_phone, "13812345678");
+        type(plate, R.id.pay_car_num, "京A12345");
+        type(plate, R.id.pay_car_num1, "E1234567");
+        type(plate, R.id.pay_car1_id, "110101199001011234");
+        type(plate, R.id.pay_car1_amount, "200");
+        click(plate, R.id.pay_car1_submit);
+        payPassword(PAY);
+        close(plate);
+        waitForBalance("points", UserResult.DataBean::getMoney, "500");
+    }
+
+    @Test
     public void giftCardsAreBoughtAndListed() throws Exception {
         Token user = member("200");
         GiftCardsActivity cards = open(main(user, 4), R.id.my_payPlane, GiftCardsActivity.class);

@@ -4,9 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Top-level response with status, message and data. Only the outer class implements Serializable;
- * DataBean and its nested classes do not, so serializing an instance with non-null data fails at
- * runtime.
+ * Top-level response with status, message and data.
  */
 public class OnlineStoreResult implements Serializable{
 
@@ -45,7 +43,7 @@ public class OnlineStoreResult implements Serializable{
      * Payload that pairs paging info with the list of store entries. Either field may be null when
      * the response leaves it out.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private PageBean page;
         /**
@@ -73,7 +71,7 @@ public class OnlineStoreResult implements Serializable{
          * Paging data. limit is kept as a string while curr_page and pageper are ints, so an
          * absent curr_page or pageper reads as 0, not null.
          */
-        public static class PageBean {
+        public static class PageBean implements Serializable {
 
             private String limit;
             private int curr_page;
@@ -109,7 +107,7 @@ public class OnlineStoreResult implements Serializable{
          * coordinates and fees included, is kept as a string and must be parsed by the caller, who
          * must also handle null and non-numeric text.
          */
-        public static class ShangpuBean {
+        public static class ShangpuBean implements Serializable {
 
             private String store_id;
             private String store_name;

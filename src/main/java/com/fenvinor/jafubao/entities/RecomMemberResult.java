@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Same outer layout as the store result: status, msg and data. Only this outer class is
- * Serializable; the nested beans are not.
+ * Same outer layout as the store result: status, msg and data.
  */
 public class RecomMemberResult implements Serializable {
 
@@ -43,7 +42,7 @@ public class RecomMemberResult implements Serializable {
     /**
      * Pairs paging info with the list of referred users; either may be null.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private PageBean page;
         /**
@@ -71,7 +70,7 @@ public class RecomMemberResult implements Serializable {
          * Here item_count and limit are strings while pageper and curr_page are ints; an absent
          * int field reads as 0.
          */
-        public static class PageBean {
+        public static class PageBean implements Serializable {
 
             /**
              * A string, so computing a page count needs parsing first, for example item_count "25"
@@ -119,7 +118,7 @@ public class RecomMemberResult implements Serializable {
          * One referred user record. Almost every field is a string, including counters, balances
          * and coordinates, so callers must parse them and handle null.
          */
-        public static class ReferUserBean {
+        public static class ReferUserBean implements Serializable {
 
             private String user_id;
             private String user_name;

@@ -44,12 +44,7 @@ public class SearchStoreResult implements Serializable{
         this.data = data;
     }
 
-    /**
-     * Unlike the outer class and the TeamResult beans, this class and its nested classes do not
-     * implement Serializable. Java serialization of a SearchStoreResult whose data is non-null
-     * would then throw NotSerializableException.
-     */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private PageInfoBean page_info;
         /**
@@ -78,7 +73,7 @@ public class SearchStoreResult implements Serializable{
          * Paging metadata for the search. Counts arrive in mixed types: curr_page, pageper and
          * page_count are ints, while item_count and limit are Strings that callers must parse.
          */
-        public static class PageInfoBean {
+        public static class PageInfoBean implements Serializable {
 
             private int curr_page;
             private int pageper;
@@ -200,7 +195,7 @@ public class SearchStoreResult implements Serializable{
             /**
              * Only the entry for key "1" is bound; Gson ignores the rest of the object's keys.
              */
-            public static class PageLinksBean {
+            public static class PageLinksBean implements Serializable {
 
                 // JSON key "1" is not a valid Java identifier
                 @SerializedName("1")
@@ -216,7 +211,7 @@ public class SearchStoreResult implements Serializable{
             }
         }
 
-        public static class StoresBean {
+        public static class StoresBean implements Serializable {
 
             private String store_name;
             private String user_name;
@@ -376,7 +371,7 @@ public class SearchStoreResult implements Serializable{
              * One goods entry inside a goods_list group. The price is a String and has to be
              * parsed before any numeric use.
              */
-            public static class GoodsListBean {
+            public static class GoodsListBean implements Serializable {
 
                 private String goods_id;
                 private String goods_name;

@@ -52,7 +52,7 @@ public class UnionSellerResult implements Serializable {
     /**
      * Payload of the response: the paging block and the list of store records for that page.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private PageBean page;
 
@@ -82,7 +82,7 @@ public class UnionSellerResult implements Serializable {
          * Paging information returned with the list; curr_page and pageper are ints, while limit
          * stays a String.
          */
-        public static class PageBean {
+        public static class PageBean implements Serializable {
             /**
              * Primitive int, so a missing value reads as 0 rather than null.
              */
@@ -122,7 +122,7 @@ public class UnionSellerResult implements Serializable {
          * One store record. Almost every field is kept as a String, so numbers, flags and times
          * need parsing by whoever uses them.
          */
-        public static class ShangpuBean {
+        public static class ShangpuBean implements Serializable {
             private String store_id;
             private String store_name;
             private String owner_name;

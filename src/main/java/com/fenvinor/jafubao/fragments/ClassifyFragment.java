@@ -228,6 +228,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (f.getActivity() == null) return;
             switch (msg.what){
                 case 200:
                     if (msg.obj.equals("index.php?app=apidefault&act=getcategory")){

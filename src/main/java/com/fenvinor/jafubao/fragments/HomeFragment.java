@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements OnScrollLengthListener
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                myHandler.sendEmptyMessage(400);
 
             }
 
@@ -259,10 +259,10 @@ public class HomeFragment extends BaseFragment implements OnScrollLengthListener
      * to three times per refresh.
      */
     private void refreshData(){
-        if(goodsResult!=null){
+        if(goodsResult!=null&&goodsResult.getStatus()==0){
             entities.get(2).setObject(goodsResult);
         }
-        if(storeResult!=null){
+        if(storeResult!=null&&storeResult.getStatus()==0){
             entities.get(3).setObject(storeResult);
         }
         adapter = new HomeFragmentAdapter(getContext(), entities,res,myHandler);
@@ -286,6 +286,7 @@ public class HomeFragment extends BaseFragment implements OnScrollLengthListener
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 200:
                     //成功后的数据返回处理
@@ -351,21 +352,22 @@ public class HomeFragment extends BaseFragment implements OnScrollLengthListener
             @Override
             public void onSuccess(String s) {
                 Log.i("M-TAG", "home" + s);
-                res = GsonUtils.getHomeResult(s);
+                HomeResult result = GsonUtils.getHomeResult(s);
                 Message message = new Message();
                 message.obj = "index.php?app=apidefault&act=index";
-                if (res.getStatus() == 0) {
+                if (result.getStatus() == 0) {
+                    res = result;
                     message.what = 200;
                 } else {
                     message.what = 400;
                 }
                 myHandler.sendMessage(message);
-                Log.i("M-TAG", "" + UncodeString.decodeUnicode(res.getMsg()));
+                Log.i("M-TAG", "" + UncodeString.decodeUnicode(result.getMsg()));
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                myHandler.sendEmptyMessage(400);
 
 
             }

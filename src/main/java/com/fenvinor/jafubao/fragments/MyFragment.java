@@ -297,7 +297,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.my_regionalAgent:
 
-                if (userResult.getData().getDaili() == null) {
+                if (BaseApplication.getUserResult().getData().getDaili() == null) {
                     startActivity(new Intent(getActivity(), RegionalAgentActivity.class));
                 } else {
                     intent = new Intent(getActivity(), CenterActivity.class);
@@ -371,7 +371,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             token = GsonUtils.fromJson(s);
         }
         if (token == null) {
-
+            myHandler.sendEmptyMessage(400);
             return;
         }
 

@@ -223,6 +223,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (f.getActivity() == null) return;
             switch (msg.what) {
                 case 200:
                     LoadingDialog.cancel();

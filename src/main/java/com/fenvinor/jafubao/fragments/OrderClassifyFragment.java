@@ -136,7 +136,7 @@ public class OrderClassifyFragment extends BaseFragment implements XRecyclerView
                         f.orderClassifyResult = (OrderClassifyResult) msg.getData().getSerializable("result");
                         f.refreshData();
                     } else if (msg.obj.equals("index.php?app=apiepay&act=payment")){
-                        Toast.makeText(f.getContext(), "支付成功!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseApplication.getAppContext(), "支付成功!", Toast.LENGTH_SHORT).show();
                         f.httpUtils.httpForUserInfo();
                         f.recyclerView.refresh();
                     }

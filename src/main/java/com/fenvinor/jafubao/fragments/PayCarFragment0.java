@@ -172,7 +172,8 @@ public class PayCarFragment0 extends BaseFragment implements View.OnClickListene
                     if (msg.obj.equals("index.php?app=apicar")) {
                         Toast.makeText(f.context, "提交成功，我们会尽快与你联系!", Toast.LENGTH_SHORT).show();
                         f.httpUtils.httpForUserInfo();
-                        f.getActivity().finish();
+                        if (f.getActivity() != null)
+                            f.getActivity().finish();
                     }
                     break;
                 case 400:

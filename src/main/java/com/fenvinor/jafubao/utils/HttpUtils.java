@@ -1794,7 +1794,7 @@ public class HttpUtils {
 
     public void httpForStore(final Handler myhandler,String store_id, String page, String keyword, String cate_id, String order) {
         RequestParams params = new RequestParams(
-                "https://shop.example/index.php?app=apicart&act=update");
+                "https://shop.example/index.php?app=apistore&act=search");
         Map<String, String> map = new HashMap<>();
         long time = System.currentTimeMillis();
         map.put("time", "" + time);
@@ -1823,8 +1823,8 @@ public class HttpUtils {
             @Override
             public void onSuccess(String result) {
                 Log.i("M-TAG", "store  " + result);
-                SimpleResult res = GsonUtils.getResult(SimpleResult.class, result);
-                Message message = setmessage(res, "index.php?app=apicart&act=update");
+                StoreGoodsListResult res = GsonUtils.getResult(StoreGoodsListResult.class, result);
+                Message message = setmessage(res, "index.php?app=apistore&act=search");
                 if (res.getStatus() == 0) {
                     message.what = 200;
                 } else {
@@ -4171,6 +4171,9 @@ public class HttpUtils {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 params.addBodyParameter(entry.getKey(), entry.getValue());
             }
+            params.addBodyParameter("image_1", image_1);
+            params.addBodyParameter("image_2", image_2);
+            params.setMultipart(true);
             params.addBodyParameter("sign", Sign.getSign(map));
 
             x.http().post(params, new Callback.CommonCallback<String>() {
