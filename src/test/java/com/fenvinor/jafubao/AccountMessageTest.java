@@ -1,8 +1,10 @@
 package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -58,6 +61,33 @@ public class AccountMessageTest extends AccountTest {
         assertEquals("11", info(user, "new_messages"));
         assertEquals(0, post(user, "http://shop.example/index.php?app=apimessage&act=systempm", "page", "3")
                 .getAsJsonObject("data").getAsJsonArray("messages").size());
+    }
+
+    @Test
+    public void aFailedNextPageOfMessagesLoadsAgainWithoutTheListJumpingToTheTop() throws Exception {
+        MainActivity main = main(newUser(), 4);
+        MessageActivity messages = open(main, R.id.my_msg, MessageActivity.class);
+        XRecyclerView list = messages.findViewById(R.id.message_recycle);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 + 10);
+        // a phone screen's height, scrolled to the last row
+        list.scrollToPosition(2 + 10 - 1);
+        laidOut(list, 400);
+        int top = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        networkDown();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor("the failed load", () -> !list.isLoading());
+        networkUp();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 2 + 12);
+        laidOut(list, 400);
+        assertTrue(top > 1);
+        assertEquals(top, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    private static void laidOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
     }
 
     @Test

@@ -66,6 +66,11 @@ public class AccountRulesTest extends AccountTest {
         type(login, R.id.login_with_register_extension_edt, ROOT_REFER);
         click(login, R.id.login_with_register_register_btn);
         waitForToast("验证码长度错误！");
+        type(login, R.id.login_with_register_verification_edt, code);
+        type(login, R.id.login_with_register_enpassword_edt_r, "abc124");
+        click(login, R.id.login_with_register_register_btn);
+        waitForToast("密码不一致！");
+        type(login, R.id.login_with_register_enpassword_edt_r, "abc123");
         type(login, R.id.login_with_register_verification_edt, code.equals("000000") ? "000001" : "000000");
         click(login, R.id.login_with_register_register_btn);
         waitForToast("验证码错误");

@@ -1,6 +1,7 @@
 package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -100,6 +102,16 @@ public class AgentStoreTest extends AgentTest {
         waitForText(detail, name, "科技园1号", "营业时间: am 9:00─pm 21:00", "招牌烧腊饭");
         assertEquals(5, ok(user, "apistore&act=lminfo", "store_id", user.getUser_id()).getAsJsonObject("data")
                 .getAsJsonArray("pic_slides").size());
+    }
+
+    @Test
+    public void aStoreDetailThatFailedToLoadIgnoresTapsOnItsMapAndPhone() throws Exception {
+        NearStoreActivity detail = start(NearStoreActivity.class, new Intent().putExtra("store_id", "0"));
+        waitForToast("店铺不存在！");
+        laidOut(detail);
+        click(detail, R.id.header_near_store_map);
+        click(detail, R.id.header_near_store_phone_region);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.fenvinor.jafubao.activities.TeamActivity;
 import com.fenvinor.jafubao.activities.UnionSellerActivity;
 import com.fenvinor.jafubao.entities.Token;
 import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 
@@ -53,6 +54,25 @@ public class AgentTeamTest extends AgentTest {
                 "总营业额共计:2800分");
         OnlineStoreActivity online = open(centre, R.id.center_img3, OnlineStoreActivity.class);
         waitForText(online, "福田数码网店", "总销量2600积分", "年销量2000积分", "月销量2000积分");
+    }
+
+    @Test
+    public void aFailedNextPageOfOnlineStoresIsAskedForAgain() throws Exception {
+        Token r = member("0");
+        for (int i = 0; i < 11; i++) {
+            assertEquals("申请成功", applyStore(member(r, "500"), "index", "网店" + i));
+        }
+        signIn(r);
+        OnlineStoreActivity online = start(OnlineStoreActivity.class);
+        XRecyclerView list = online.findViewById(R.id.online_store_recycleview);
+        // the list wraps the rows in a refresh row and a load-more footer
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 + 10);
+        networkDown();
+        scrollToEnd(online, list);
+        waitFor("the failed load", () -> !list.isLoading());
+        networkUp();
+        scrollToEnd(online, list);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 2 + 11);
     }
 
     @Test

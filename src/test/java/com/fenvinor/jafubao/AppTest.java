@@ -29,10 +29,16 @@ import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -72,6 +78,8 @@ public abstract class AppTest {
     /** The pay password of the users that member(...) makes. */
     protected static final String PAY = "246810";
     private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
+    /** How the JVM connects while the network is up. */
+    private static final ProxySelector ONLINE = ProxySelector.getDefault();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
@@ -88,6 +96,7 @@ public abstract class AppTest {
 
     @After
     public void closeScreens() {
+        networkUp();
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
@@ -185,6 +194,24 @@ public abstract class AppTest {
                 && user.getUser_id().equals(BaseApplication.getUserResult().getData().getUser_id())
                 && (tab != 4 || !text(main, R.id.my_userName).isEmpty()));
         return main;
+    }
+
+    /** Takes the network down: every connection is refused, so the app's requests fail (onError) until networkUp. */
+    protected static void networkDown() {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
+
+    protected static void networkUp() {
+        ProxySelector.setDefault(ONLINE);
     }
 
     /** Idles the main looper until the condition holds (replies arrive on it), or fails after 15 s. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -28,6 +29,7 @@ import com.fenvinor.jafubao.fragments.FindGoodsFragment;
 import com.fenvinor.jafubao.fragments.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ShopBrowseTest extends ShopTest {
 
@@ -129,5 +131,17 @@ public class ShopBrowseTest extends ShopTest {
         NewsDetailActivity detail = next(news, NewsDetailActivity.class);
         waitFor("the article", () -> text(detail, R.id.news_detail_title).equals("联盟商家招募中"));
         assertEquals("线下商家可申请加入联盟，享受平台引流。", text(detail, R.id.news_detail_context));
+    }
+
+    @Test
+    public void newsScreensCloseTheirLoadingDialogWhenLoadingFails() throws Exception {
+        networkDown();
+        start(LatestNewsActivity.class);
+        waitFor("the list's dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        networkUp();
+
+        start(NewsDetailActivity.class, new Intent().putExtra("article_id", "0"));
+        waitForToast("文章不存在！");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -164,9 +164,12 @@ public class LatestNewsActivity extends BaseActivity implements View.OnClickList
                     latestNewsActivity.refreshData();
                     break;
 
-                // The loading dialog is not closed here, unlike the success path; the list
-                // indicators are still cleared so the user can retry.
+                // The loading dialog is closed as on the success path, a failed load-more gives its
+                // page back, and the list indicators are cleared so the user can retry.
                 case 400:
+                    LoadingDialog.cancel();
+                    if (latestNewsActivity.page > 1)
+                        latestNewsActivity.page--;
                     if (!NetWork.isNetworkAvailable(BaseApplication.getAppContext())){
                         Toast.makeText(BaseApplication.getAppContext(),"网络不可用！",Toast.LENGTH_SHORT).show();
                     }else if (msg.obj != null){

@@ -200,6 +200,10 @@ public class LoginWithRegisterActivity extends BaseActivity implements View.OnCl
                     Toast.makeText(BaseApplication.getAppContext(), "确认密码长度不对！", Toast.LENGTH_SHORT).show();
                     break;
                 }
+                if (!enPassword_r.equals(password_r)) {
+                    Toast.makeText(BaseApplication.getAppContext(), "密码不一致！", Toast.LENGTH_SHORT).show();
+                    break;
+                }
 
                 String extensione = registerExtensionEdt.getText().toString().trim();
                 if (extensione.equals("")) {

@@ -73,6 +73,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void init(Bundle savedInstanceState) {
         myhandler=new Myhandler(this);
         manager = getSupportFragmentManager();
+        /*重建时复用FragmentManager已恢复的fragment，不再添加新的*/
+        homeFragment = (HomeFragment) manager.findFragmentByTag("homeFragment");
+        classifyfragment = (ClassifyFragment) manager.findFragmentByTag("classifyfragment");
+        nearFragment = (NearFragment) manager.findFragmentByTag("nearFragment");
+        cartFragment = (ShoppingCartFragment) manager.findFragmentByTag("cartFragment");
+        myFragment = (MyFragment) manager.findFragmentByTag("myFragment");
         choseFragment(0);
     }
 

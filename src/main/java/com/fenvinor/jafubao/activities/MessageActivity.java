@@ -111,8 +111,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshData(){
-        msgAdapter=new MsgAdapter(beanList,this);
-        recyclerView.setAdapter(msgAdapter);
+        if(msgAdapter==null){
+            msgAdapter=new MsgAdapter(beanList,this);
+            recyclerView.setAdapter(msgAdapter);
+        }
         msgAdapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
     }
@@ -208,6 +210,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     if(!NetWork.isNetworkAvailable(BaseApplication.getAppContext()))
                         Toast.makeText(BaseApplication.getAppContext(),"网络不可用！",Toast.LENGTH_SHORT).show();
                     LoadingDialog.cancel();
+                    recyclerView.loadMoreComplete();
                     break;
                 case 281:
                     LoadingDialog.cancel();

@@ -127,9 +127,13 @@ public class NearStoreActivity extends BaseActivity implements View.OnClickListe
                 httpUtils.httpForTransferCode(myhandler, "1");
                 break;
             case R.id.header_near_store_map://导航
+                if (dataBean == null)
+                    break;
                 MapUtils.navigation(this, "", "", dataBean.getLat(), dataBean.getLng());
                 break;
             case R.id.header_near_store_phone_region://拨打电话
+                if (dataBean == null)
+                    break;
                 Intent intent = new Intent(Intent.ACTION_DIAL,
                         Uri.parse("tel:" + dataBean.getTel()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -101,6 +101,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case 400:
+                    LoadingDialog.cancel();
                     if (!NetWork.isNetworkAvailable(BaseApplication.getAppContext())) {
                         Toast.makeText(BaseApplication.getAppContext(), "网络不可用！", Toast.LENGTH_SHORT).show();
                     } else {
@@ -118,6 +119,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private void refreshData() {
         articleBean = newsResult.getData().getArticle();
         Log.i("M-TAG",""+(articleBean==null));
+        if (articleBean == null)
+            return;
         titleTv.setText(articleBean.getTitle());
         contextTv.setText(articleBean.getContent());
         // add_time is in seconds; append "000" to get milliseconds

@@ -39,7 +39,7 @@ public class OnlineStoreActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Page sent with every request; starts at 1, reset to 1 by onRefresh and raised by onLoadMore
-     * before the request goes out.
+     * before the request goes out (and lowered again when that request fails).
      */
     private int page=1;
     private HttpUtils httpUtils;
@@ -99,6 +99,8 @@ public class OnlineStoreActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 400:
                     LoadingDialog.cancel();
+                    if (owner.page>1)
+                        owner.page--;
                     if (!NetWork.isNetworkAvailable(BaseApplication.getAppContext()))
                         Toast.makeText(BaseApplication.getAppContext(), "网络不可用！", Toast.LENGTH_SHORT).show();
                     else if(msg.obj!=null)
@@ -161,8 +163,8 @@ public class OnlineStoreActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onLoadMore() {
-        // page is raised before the reply arrives; a failed load-more does not lower it, so the
-        // next load-more asks for the page after.
+        // page is raised before the reply arrives; a failed load-more lowers it again (400), so the
+        // next load-more asks for the same page.
         page++;
         httpUtils.httpForOnlineStore(myhandler,page+"");
     }

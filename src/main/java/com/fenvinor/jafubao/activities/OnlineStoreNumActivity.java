@@ -132,8 +132,8 @@ public class OnlineStoreNumActivity extends BaseActivity implements View.OnClick
     }
 
     private void refreshData(){
-        // Only the first inner list of data is shown; if data is empty this throws.
-        List<TotalNumresult.DataBean> beanList=totalNumresult.getData().get(0);
+        // Only the first inner list of data is shown; empty data leaves the adapter's placeholder row.
+        List<TotalNumresult.DataBean> beanList=totalNumresult.getData().isEmpty()?null:totalNumresult.getData().get(0);
         // A new adapter is made on every reply, so switching tabs replaces the rows rather than
         // merging them.
         totalNumAdapter=new TotalNumAdapter(this, beanList);

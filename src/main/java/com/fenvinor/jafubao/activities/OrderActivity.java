@@ -102,7 +102,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 Log.i("M-TAG","submit");
                 // Submitting needs at least one address; a null result, a null list or an empty
                 // list all stop here with a prompt.
-                if(addressResult==null||addressResult.getData().getAddress()==null||addressResult.getData().getAddress().size()==0){
+                if(addressResult==null||addressResult.getData()==null||addressResult.getData().getAddress()==null||addressResult.getData().getAddress().size()==0){
                     Toast.makeText(this, "选择收货地址!", Toast.LENGTH_SHORT).show();
                     return;
                 }
