@@ -1,6 +1,7 @@
 package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -89,6 +90,7 @@ public class AccountRulesTest extends AccountTest {
         type(forgot, R.id.forget_phone_edt, newPhone());
         click(forgot, R.id.forgot_verification_btn);
         waitForToast("该手机号未注册！");
+        assertTrue(forgot.findViewById(R.id.forgot_verification_btn).isEnabled());
         type(forgot, R.id.forget_phone_edt, phone);
         type(forgot, R.id.forgot_verification_edt, "000000");
         type(forgot, R.id.forget_new_password, "654321");
@@ -120,6 +122,8 @@ public class AccountRulesTest extends AccountTest {
         waitForToast("原支付密码错误!");
         ForgotPayActivity forgotPay = start(ForgotPayActivity.class);
         type(forgotPay, R.id.forgot_pay_phone_edt, newPhone());
+        click(forgotPay, R.id.forgot_pay_verification_btn);
+        waitFor("the code button after the refusal", () -> forgotPay.findViewById(R.id.forgot_pay_verification_btn).isEnabled());
         type(forgotPay, R.id.forgot_pay_verification_edt, "000000");
         type(forgotPay, R.id.forgot_pay_new_password, "333333");
         type(forgotPay, R.id.forgot_pay_confirm_password_edt, "333333");

@@ -2,11 +2,16 @@ package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -28,6 +33,7 @@ import com.fenvinor.jafubao.fragments.FindGoodsFragment;
 import com.fenvinor.jafubao.fragments.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ShopBrowseTest extends ShopTest {
 
@@ -114,6 +120,34 @@ public class ShopBrowseTest extends ShopTest {
         waitForEnd(findStore, findStore.findViewById(R.id.find_store_recycle));
         row(findStore, "茶香阁").findViewById(R.id.item_findstore_btn).performClick();
         assertEquals("5", started(findStore, StoreActivity.class).getStringExtra("store_id"));
+    }
+
+    @Test
+    public void aFailedLoadOfFindGoodsOrStoresEndsItsSpinnerAndStoresKeepTheirPlace() throws Exception {
+        startFailing(FindGoodsActivity.class, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        FindStoreActivity findStore = start(FindStoreActivity.class);
+        waitForText(findStore, "数码优选");
+        RecyclerView list = findStore.findViewById(R.id.find_store_recycle);
+        short500(findStore);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        short500(findStore);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        // the next page's request fails as its onError tells it, before its reply comes
+        handler(findStore).dispatchMessage(Message.obtain(null, 400, "index.php?app=apidefault&act=findstore"));
+        assertNull(find(list, "正在加载..."));
+        waitFor("the next page", () -> list.getAdapter().getItemCount() == 8);
+        short500(findStore);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
+    /** Lays the screen out 500 pixels high, so that a page of stores scrolls. */
+    private static void short500(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 500);
     }
 
     @Test

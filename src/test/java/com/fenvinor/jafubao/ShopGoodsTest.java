@@ -2,10 +2,12 @@ package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.fenvinor.jafubao.activities.CollectActivity;
 import com.fenvinor.jafubao.activities.EvaluateActivity;
@@ -41,6 +43,14 @@ public class ShopGoodsTest extends ShopTest {
         waitForText(comments, "坚果很新鲜，包装精美。");
         scrollToEnd(comments, comments.findViewById(R.id.evaluate_recycle));
         waitForEnd(comments, comments.findViewById(R.id.evaluate_recycle));
+    }
+
+    @Test
+    public void goodsThatAreGoneSayItAndTheirStoreLinkWaits() throws Exception {
+        GoodsDetailActivity gone = start(GoodsDetailActivity.class, new Intent().putExtra("goods_id", "999"));
+        waitForToast("商品不存在！");
+        click(gone, R.id.goods_detail_store_goto);
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test
@@ -108,6 +118,30 @@ public class ShopGoodsTest extends ShopTest {
         waitForText(focus, "家电城");
         tap(focus, "家电城");
         assertEquals("6", started(focus, StoreActivity.class).getStringExtra("store_id"));
+    }
+
+    @Test
+    public void aFailedPageOfCommentsOrCollectedGoodsIsAskedForAgain() throws Exception {
+        EvaluateActivity comments = start(EvaluateActivity.class, new Intent().putExtra("goods_id", "101"));
+        View comment = comments.findViewById(R.id.evaluate_recycle);
+        waitForText(comments, "物流很快。");
+        scrollToEnd(comments, comment);
+        failReply(comments);
+        scrollToEnd(comments, comment);
+        waitForText(comments, "坚果很新鲜，包装精美。");
+
+        Token user = signIn(newUser());
+        for (String goods : new String[]{"101", "102", "103", "104", "105", "107"}) {
+            ok(user, "apifavorite&act=add", "type", "goods", "item_id", goods);
+        }
+        CollectActivity collect = start(CollectActivity.class);
+        View list = collect.findViewById(R.id.collect_recycle);
+        waitForText(collect, "纯棉T恤");
+        assertFalse(shows(collect, "每日坚果礼盒"));
+        scrollToEnd(collect, list);
+        failReply(collect);
+        scrollToEnd(collect, list);
+        waitForText(collect, "每日坚果礼盒");
     }
 
     private static JsonArray cart(Token user) throws Exception {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenvinor.jafubao.activities.BreakEggsActivity;
@@ -13,9 +15,12 @@ import com.fenvinor.jafubao.activities.GoldConversionActivity;
 import com.fenvinor.jafubao.activities.MainActivity;
 import com.fenvinor.jafubao.activities.SilverActivity;
 import com.fenvinor.jafubao.activities.SilverRechargeActivity;
+import com.fenvinor.jafubao.bases.BaseApplication;
 import com.fenvinor.jafubao.entities.Token;
+import com.fenvinor.jafubao.utils.HttpUtils;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -50,11 +55,26 @@ public class WalletCoinsTest extends WalletTest {
     }
 
     @Test
+    public void goldScreenRestoredWithoutTheUsersDataShowsItOnceItComes() throws Exception {
+        signIn(withGold());
+        // a screen that the system restores in a new process finds no user data until it is fetched
+        Field data = BaseApplication.class.getDeclaredField("userResult");
+        data.setAccessible(true);
+        data.set(null, null);
+        GoldActivity gold = start(GoldActivity.class);
+        new HttpUtils(gold).httpForUserInfo();
+        waitFor("the gold", () -> text(gold, R.id.gold_number).equals("102"));
+    }
+
+    @Test
     public void goldConvertsToStockWithThePayPassword() throws Exception {
         Token user = withGold();
         GoldActivity gold = open(main(user, 4), R.id.my_gold_region, GoldActivity.class);
         GoldConversionActivity conversion = open(gold, R.id.gold_conversion, GoldConversionActivity.class);
         waitFor("the count", () -> text(conversion, R.id.gold_conversion_total).equals("可转股数:1"));
+        type(conversion, R.id.gold_conversion_num, "99999999999");
+        click(conversion, R.id.gold_conversion_confirm);
+        waitForToast("输入金额不能大于可转股数!");
         type(conversion, R.id.gold_conversion_num, "1");
         click(conversion, R.id.gold_conversion_confirm);
         payPassword(PAY);
@@ -84,6 +104,22 @@ public class WalletCoinsTest extends WalletTest {
         waitFor("all silver", () -> rows(silver, R.id.gold_bill_recycleview) == 1);
         assertEquals("+100", list(user, "apiepay&act=silver_income", "integral_log", "1").get(0).getAsJsonObject().get("point").getAsString());
         assertEquals(0, list(user, "apiepay&act=silver_outlay", "integral_log", "1").size());
+    }
+
+    @Test
+    public void aFailedPageOfCoinBillsIsAskedForAgain() throws Exception {
+        Token user = member("100");
+        for (int i = 0; i < 11; i++) {
+            post(user, API + "apisilver&act=buy_silver", "money", "1", "pay_password", PAY);
+        }
+        signIn(user);
+        GoldBillActivity silver = start(GoldBillActivity.class, new Intent().putExtra("flag", 1));
+        View list = silver.findViewById(R.id.gold_bill_recycleview);
+        waitFor("the first page", () -> rows(silver, R.id.gold_bill_recycleview) == 10);
+        scrollToEnd(silver, list);
+        failReply(silver);
+        scrollToEnd(silver, list);
+        waitFor("the second page", () -> rows(silver, R.id.gold_bill_recycleview) == 11);
     }
 
     @Test

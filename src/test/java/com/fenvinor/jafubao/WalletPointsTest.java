@@ -137,6 +137,22 @@ public class WalletPointsTest extends WalletTest {
         waitFor("the outlay's second page", () -> rows(bills, R.id.bill_recycleview) == 11);
     }
 
+    @Test
+    public void aFailedPageOfBillsIsAskedForAgain() throws Exception {
+        Token user = member("100");
+        for (int i = 0; i < 10; i++) {
+            post(user, API + "apisilver&act=buy_silver", "money", "1", "pay_password", PAY);
+        }
+        signIn(user);
+        BillActivity bills = start(BillActivity.class);
+        View list = bills.findViewById(R.id.bill_recycleview);
+        waitFor("the first page", () -> rows(bills, R.id.bill_recycleview) == 10);
+        scrollToEnd(bills, list);
+        failReply(bills);
+        scrollToEnd(bills, list);
+        waitFor("the second page", () -> rows(bills, R.id.bill_recycleview) == 11);
+    }
+
     /** Binds a bank card through the server's own call (the account's part). */
     private static void bindCard(Token user, String number) throws Exception {
         post(user, "http://api.shop.example/index.php?app=apiepay&act=bank_add", "short_name", "BOC",

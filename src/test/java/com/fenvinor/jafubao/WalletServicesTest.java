@@ -19,6 +19,7 @@ import com.fenvinor.jafubao.entities.UserResult;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10–13: phone top-up, fuel cards, car insurance and gift cards, all paid in points. */
@@ -141,5 +142,12 @@ public class WalletServicesTest extends WalletTest {
         JsonObject bought = list(user, "apigift_card&act=my_card", "products", "1").get(0).getAsJsonObject();
         assertEquals("超市购物卡", bought.get("card_name").getAsString());
         assertEquals(16, bought.get("card_no").getAsString().length());
+    }
+
+    @Test
+    public void aFailedFirstLoadOfGiftCardsClosesTheLoadingDialog() throws Exception {
+        signIn(newUser());
+        startFailing(GiftCardsActivity.class, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

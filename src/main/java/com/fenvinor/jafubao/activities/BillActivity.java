@@ -136,7 +136,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onLoadMore() {
-        // Page goes up before the request, so a failed load still leaves it one higher.
+        // Page goes up before the request; the 400 branch takes it back when the load fails.
         page++;
         httpFor(id);
     }
@@ -172,6 +172,9 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
             switch (msg.what) {
                 case 400:
                     LoadingDialog.cancel();
+                    if (billActivity.page > 1) {
+                        billActivity.page--;
+                    }
                     if (!NetWork.isNetworkAvailable(BaseApplication.getAppContext())) {
                         Toast.makeText(BaseApplication.getAppContext(), "网络不可用！", Toast.LENGTH_SHORT).show();
                     } else {

@@ -91,11 +91,13 @@ public class ChoiseAreActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what){
                 case 200:
                     if(res.getData()==null){
+                        LoadingDialog.cancel();
                         Intent intent=new Intent();
                         intent.putExtra("are",(provice+" "+city+" "+are).trim());
-                        intent.putExtra("region_id",areData.get(selectedPosition).getRegion_id());
+                        intent.putExtra("region_id",""+parent_id);
                         setResult(279,intent);
                         finish();
+                        break;
                     }
                     switch (index){
                         case 1:

@@ -128,6 +128,9 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 400:
                     LoadingDialog.cancel();
+                    if(collectActivity.page>1){
+                        collectActivity.page--;
+                    }
                     if(!NetWork.isNetworkAvailable(BaseApplication.getAppContext())){
                         Toast.makeText(BaseApplication.getAppContext(),"网络不可用！",Toast.LENGTH_SHORT).show();
                     }else if(msg.obj!=null) {
@@ -135,6 +138,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                     }
                     collectActivity.recyclerView.refreshComplete();
                     collectActivity.recyclerView.loadMoreComplete();
+                    break;
                 case 281:
                     Log.i("M-TAG","NOMORE");
                     collectActivity.recyclerView.loadMoreComplete();

@@ -124,8 +124,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back on failure. After a
-        // failed load, the next load-more asks for the page after that one.
+        // The page is advanced before the request; the 400 branch rolls it back on failure, so
+        // the next load-more asks for the same page again.
         page++;
         httpUtils.httpForEvaluate(myhandler, goods_id, "" + page);
     }
@@ -152,6 +152,9 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 400:
                     LoadingDialog.cancel();
+                    if (activity.page > 1) {
+                        activity.page--;
+                    }
                     if (!NetWork.isNetworkAvailable(BaseApplication.getAppContext())) {
                         Toast.makeText(BaseApplication.getAppContext(), "网络不可用！", Toast.LENGTH_SHORT).show();
                     } else {

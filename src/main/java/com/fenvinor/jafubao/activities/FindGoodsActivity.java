@@ -55,8 +55,8 @@ public class FindGoodsActivity extends BaseActivity implements View.OnClickListe
     protected void init(Bundle savedInstanceState) {
         httpUtils = new HttpUtils(this);
         myhandler = new Myhandler(this);
-        // The dialog is shown before the request so that it covers the whole classify load; only
-        // the 200 branch below cancels it.
+        // The dialog is shown before the request so that it covers the whole classify load; the
+        // 200 and 400 branches below cancel it.
         LoadingDialog.showDialog(this, myhandler);//显示加载页面
         // The tabs are not built in initViews; they appear only after this request succeeds and
         // refreshData runs.
@@ -129,6 +129,7 @@ public class FindGoodsActivity extends BaseActivity implements View.OnClickListe
                 // On failure, a toast is shown only when the network is down; other errors show
                 // nothing here.
                 case 400: {
+                    LoadingDialog.cancel();
                     if (!NetWork.isNetworkAvailable(BaseApplication.getAppContext())) {//网络不可用
                         Toast.makeText(BaseApplication.getAppContext(), "网络不可用！", Toast.LENGTH_SHORT).show();
                     }

@@ -116,10 +116,12 @@ public class FindStoreActivity extends BaseActivity implements View.OnClickListe
 
     //刷新数据集
     private void refreshData(){
-        // A new adapter is created over the same growing beanList on every successful page, so the
-        // list shows every store loaded so far.
-        adapter = new FindStoreAdapter(this, beanList);
-        recyclerView.setAdapter(adapter);
+        // One adapter is made over the growing beanList on the first page; later pages only notify
+        // it, so the list shows every store loaded so far and keeps its scroll position.
+        if (adapter == null) {
+            adapter = new FindStoreAdapter(this, beanList);
+            recyclerView.setAdapter(adapter);
+        }
         adapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
     }
@@ -151,10 +153,13 @@ public class FindStoreActivity extends BaseActivity implements View.OnClickListe
                 Message msg = new Message();
                 msg.obj = "index.php?app=apidefault&act=findstore";
                 if(res.getStatus()==0){//请求成功
-                    // Page 1 is accepted even when it is empty. A later page is accepted only with
-                    // a non-empty store list; an empty one means the end of the data.
+                    // Page 1 is accepted even when it is empty or has no data. A later page is
+                    // accepted only with a non-empty store list; an empty one means the end of the
+                    // data.
                     if(page == 1 || res.getData() != null &&  res.getData().getStore().size()!=0 ){
-                        beanList.addAll(res.getData().getStore());
+                        if (res.getData() != null) {
+                            beanList.addAll(res.getData().getStore());
+                        }
                         msg.what=200;
                         // Advanced only on an accepted page, so a failed or empty request asks for
                         // the same page again next time.
@@ -223,6 +228,7 @@ public class FindStoreActivity extends BaseActivity implements View.OnClickListe
                 // Only the network-down case is shown to the user; other failures stay silent.
                 case 400:{
                     LoadingDialog.cancel();
+                    recyclerView.loadMoreComplete();
                     //判断网络是否可用
                     if(!NetWork.isNetworkAvailable(BaseApplication.getAppContext())){
                         Toast.makeText(BaseApplication.getAppContext(), "网络不可用！", Toast.LENGTH_SHORT).show();

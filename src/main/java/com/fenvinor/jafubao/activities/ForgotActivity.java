@@ -95,8 +95,8 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(ForgotActivity.this, "手机格式不正确!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Disabled before the request so a second tap cannot send a second code. The 400
-                // branch enables it again when the send fails.
+                // Disabled before the request so a second tap cannot send a second code. It is
+                // enabled again when the send fails or is refused.
                 verificationBtn.setEnabled(false);
                 httpForForgetVerification(phone);
                 break;
@@ -162,12 +162,14 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                 message.obj = "index.php?app=apimember&act=find_password_code";
                 // A status of 0 means the server accepted the request. On any other status, obj is
                 // replaced with the server message, so the 400 branch shows that text instead of
-                // the path.
+                // the path; it can no longer tell this request by obj, so the button is enabled
+                // here.
                 if (result1.getStatus() == 0) {
                     message.what = 200;
                 } else {
                     message.what = 400;
                     message.obj = UncodeString.decodeUnicode(result1.getMsg());
+                    verificationBtn.setEnabled(true);
                 }
                 myHandler.sendMessage(message);
                 Log.i("M-TAG", "" + UncodeString.decodeUnicode(result1.getMsg()));
@@ -325,10 +327,10 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                             Toast.makeText(BaseApplication.getAppContext(), msg.obj + "！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    // This compares obj after it may have been replaced by a server message, so
-                    // the button is enabled again only when obj still holds the endpoint path.
-                    // That happens on network errors.
-                    if (msg.obj.equals("index.php?app=apimember&act=find_password_code")) {
+                    // This compares obj after it may have been replaced by a server message (or
+                    // null), so the button is enabled here only when obj still holds the endpoint
+                    // path. That happens on network errors; a refusal enables it in onSuccess.
+                    if ("index.php?app=apimember&act=find_password_code".equals(msg.obj)) {
                         verificationBtn.setEnabled(true);
                     }
                     break;

@@ -180,7 +180,7 @@ public class ForgotPayActivity extends BaseActivity implements View.OnClickListe
                     }
                     // Re-enables the send button only when obj still holds the code endpoint path,
                     // not when it holds a server message.
-                    if (msg.obj.equals("index.php?app=apimember&act=find_password_code")){
+                    if ("index.php?app=apimember&act=find_password_code".equals(msg.obj)){
                         activity.sendBtn.setEnabled(true);
                     }
                     break;

@@ -101,8 +101,8 @@ public class GiftCardsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request and not rolled back on failure, so a failed load-more
-        // skips that page on the next attempt.
+        // Incremented before the request; the 400 branch rolls it back, so a failed load-more
+        // asks for the same page on the next attempt.
         page++;
         httpUtils.httpForUserGiftCards(myhandler, "" + page);
     }
@@ -132,9 +132,11 @@ public class GiftCardsActivity extends BaseActivity implements View.OnClickListe
                     activity.recyclerView.loadMoreComplete();
                     activity.recyclerView.setNoMore(true);
                     break;
-                // This branch does not cancel LoadingDialog, unlike the 200 branch, so a failed
-                // first load leaves the dialog open.
                 case 400:
+                    LoadingDialog.cancel();
+                    if (activity.page > 1) {
+                        activity.page--;
+                    }
                     if (!NetWork.isNetworkAvailable(BaseApplication.getAppContext())) {
                         Toast.makeText(BaseApplication.getAppContext(), "网络不可用！", Toast.LENGTH_SHORT).show();
                     } else {
@@ -142,6 +144,8 @@ public class GiftCardsActivity extends BaseActivity implements View.OnClickListe
                             Toast.makeText(BaseApplication.getAppContext(), msg.obj + "！", Toast.LENGTH_SHORT).show();
                         }
                     }
+                    activity.recyclerView.refreshComplete();
+                    activity.recyclerView.loadMoreComplete();
                     break;
             }
         }

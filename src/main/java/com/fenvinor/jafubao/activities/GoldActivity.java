@@ -65,11 +65,10 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void init(Bundle savedInstanceState) {
         userResult = BaseApplication.getUserResult();
-        // With no logged-in user no handler or HttpUtils is made, so later use of myhandler or
-        // httpUtils would hit null.
+        myhandler = new Myhandler(this);
+        httpUtils = new HttpUtils(this);
+        // With no user data yet the stock is fetched when the user-data event brings it.
         if (userResult != null) {
-            myhandler = new Myhandler(this);
-            httpUtils = new HttpUtils(this);
             LoadingDialog.showDialog(this, myhandler);
             httpUtils.httpForStock(myhandler);
         }
@@ -77,9 +76,10 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        // Needs userResult to be set; init only skips the stock request when it is null, not this
-        // line.
-        goldNumTv.setText(userResult.getData().getIntegral());
+        // Left empty until the user-data event sets userResult and calls initViews again.
+        if (userResult != null) {
+            goldNumTv.setText(userResult.getData().getIntegral());
+        }
 
         backIv.setOnClickListener(this);
         conversionPr.setOnClickListener(this);

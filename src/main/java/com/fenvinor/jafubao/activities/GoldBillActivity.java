@@ -166,7 +166,7 @@ public class GoldBillActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onLoadMore() {
 
-        // Raised before the request, so a failed load-more still moves page forward.
+        // Raised before the request; the 400 branch lowers it again when the load-more fails.
         page++;
         httpFor(id);
     }
@@ -196,6 +196,9 @@ public class GoldBillActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 400://请求失败
                     LoadingDialog.cancel();
+                    if (activityRef.page > 1) {
+                        activityRef.page--;
+                    }
                     if (!NetWork.isNetworkAvailable(BaseApplication.getAppContext())) {
                         Toast.makeText(BaseApplication.getAppContext(), "网络不可用！", Toast.LENGTH_SHORT).show();
                     } else {

@@ -118,8 +118,13 @@ public class GoldConversionActivity extends BaseActivity implements View.OnClick
                     break;
                 }
                 // Integer.valueOf throws NumberFormatException on text that is not a whole number
-                // or is too large for an int.
-                num = Integer.valueOf(numStr);
+                // or is too large for an int; such a count is refused.
+                try {
+                    num = Integer.valueOf(numStr);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "输入金额不能大于可转股数!", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // The number must be between 1 and total; the zero check comes after the upper
                 // bound.
                 if (num > total) {

@@ -203,9 +203,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.goods_detail_store_goto:
             case R.id.goods_detail_store_goto0:
+                // dataBean is set only in refreshData; until the detail response has arrived the
+                // tap does nothing.
+                if (dataBean == null) {
+                    break;
+                }
                 intent = new Intent(this,StoreActivity.class);
-                // dataBean is set only in refreshData, so this needs the detail response to have
-                // arrived first.
                 intent.putExtra("store_id",dataBean.getStore_id());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
