@@ -1,6 +1,7 @@
 package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,6 +23,17 @@ public class AccountAddressTest extends AccountTest {
 
     private static JsonArray addresses(Token user) throws Exception {
         return post(user, MEMBER + "getaddress").getAsJsonObject("data").getAsJsonArray("address");
+    }
+
+    @Test
+    public void aRegionLevelThatFailedToLoadIsAskedForAgain() throws Exception {
+        signIn(newUser());
+        ChoiseAreActivity picker = start(ChoiseAreActivity.class);
+        waitForText(picker, "广东省");
+        tap(picker, "广东省");
+        failReply(picker);
+        pick(picker, "广东省", "深圳市", "福田区");
+        assertEquals("广东省 深圳市 福田区", shadowOf(picker).getResultIntent().getStringExtra("are"));
     }
 
     @Test

@@ -133,13 +133,16 @@ public class ShopBrowseTest extends ShopTest {
         short500(findStore);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         short500(findStore);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        int place = rows.findFirstVisibleItemPosition();
+        assertTrue("the first page scrolls", place > 1);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         // the next page's request fails as its onError tells it, before its reply comes
         handler(findStore).dispatchMessage(Message.obtain(null, 400, "index.php?app=apidefault&act=findstore"));
         assertNull(find(list, "正在加载..."));
         waitFor("the next page", () -> list.getAdapter().getItemCount() == 8);
         short500(findStore);
-        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        assertEquals(place, rows.findFirstVisibleItemPosition());
     }
 
     /** Lays the screen out 500 pixels high, so that a page of stores scrolls. */

@@ -116,6 +116,9 @@ public class ChoiseAreActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 400:
                     LoadingDialog.cancel();
+                    if(index>1){
+                        index--;
+                    }
                     if(!NetWork.isNetworkAvailable(BaseApplication.getAppContext())){
                         Toast.makeText(BaseApplication.getAppContext(),"网络不可用！",Toast.LENGTH_SHORT).show();
                         break;
