@@ -1,6 +1,7 @@
 package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -99,6 +100,18 @@ public class AccountLoginTest extends AccountTest {
         }
         assertTrue(info.get("daili").isJsonNull());
         assertEquals(View.GONE, main.findViewById(R.id.my_lable2).getVisibility());
+    }
+
+    @Test
+    public void aRefusedLogoutClosesItsLoadingDialog() throws Exception {
+        Token user = newUser();
+        SettingActivity setting = setting(user);
+        // the session has already ended elsewhere
+        post(user, MEMBER + "applogout");
+        click(setting, R.id.setting_quit);
+        waitForToast("请先登录！");
+        assertFalse(loading());
+        assertFalse(setting.isFinishing());
     }
 
     @Test

@@ -65,6 +65,25 @@ public class AccountProfileTest extends AccountTest {
     }
 
     @Test
+    public void personalScreenOpenedOfflineClosesItsLoadingDialog() throws Exception {
+        SettingActivity setting = setting(newUser());
+        offline(true);
+        open(setting, R.id.setting_person, PersonActivity.class);
+        waitFor("the failed referral code", () -> !loading());
+    }
+
+    @Test
+    public void nicknameSentOfflineClosesItsLoadingDialog() throws Exception {
+        PersonActivity person = open(setting(newUser()), R.id.setting_person, PersonActivity.class);
+        waitFor("the referral code", () -> person.findViewById(R.id.person_extension_code).hasOnClickListeners());
+        offline(true);
+        click(person, R.id.person_nickname);
+        answer(R.id.input_nickname_edt, "小张", R.id.input_nickname_confirm);
+        assertTrue(loading());
+        waitFor("the failed nickname", () -> !loading());
+    }
+
+    @Test
     public void avatarIsUploadedAndServedBack() throws Exception {
         Token user = newUser();
         SettingActivity setting = setting(user);

@@ -3,6 +3,8 @@ package com.fenvinor.jafubao;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.robolectric.shadows.ShadowDialog;
+
 /** Set-up shared by the account tests: the settings screen, bound cards, list rows, the region picker, pictures. */
 public abstract class AccountTest extends AppTest {
     protected static final String MEMBER = API + "apimember&act=";
@@ -23,6 +27,16 @@ public abstract class AccountTest extends AppTest {
     /** The settings screen, opened from the My tab's gear. */
     protected SettingActivity setting(Token user) {
         return open(main(user, 4), R.id.my_setting, SettingActivity.class);
+    }
+
+    /** Whether the app's loading dialog shows. */
+    protected static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user's bound cards and the fee rate, as withdraw_data gives them. */

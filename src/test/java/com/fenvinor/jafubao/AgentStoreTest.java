@@ -103,6 +103,13 @@ public class AgentStoreTest extends AgentTest {
     }
 
     @Test
+    public void storeClassesTappedBeforeTheyLoadCloseAgain() throws Exception {
+        offline(true);
+        OpenStoreActivity form = start(OpenStoreActivity.class);
+        assertTrue(open(form, R.id.open_classify_region, StoreClassifyActivity.class).isFinishing());
+    }
+
+    @Test
     public void formsApplicationsAndPicturesAreChecked() throws Exception {
         Token user = member("0");
         signIn(user);

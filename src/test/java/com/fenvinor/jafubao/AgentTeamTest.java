@@ -56,6 +56,28 @@ public class AgentTeamTest extends AgentTest {
     }
 
     @Test
+    public void teamAndUnionSellersLoadAFailedPageWithTheNextScroll() throws Exception {
+        Token r = member("0");
+        String[] phones = new String[11];
+        for (int i = 0; i < phones.length; i++) {
+            Token member = member(r, "500");
+            assertEquals("申请成功", applyStore(member, "lianmen", "联盟店" + i));
+            phones[i] = info(member, "phone_mob");
+        }
+        CenterActivity centre = centre(r);
+        TeamActivity team = open(centre, R.id.center_img0, TeamActivity.class);
+        waitForText(team, phones[9]);
+        failToLoadMore(team, team.findViewById(R.id.team_recycleview));
+        scrollToEnd(team, team.findViewById(R.id.team_recycleview));
+        waitForText(team, phones[10]);
+        UnionSellerActivity union = open(centre, R.id.center_img2, UnionSellerActivity.class);
+        waitForText(union, "联盟店9");
+        failToLoadMore(union, union.findViewById(R.id.union_seller_recycleview));
+        scrollToEnd(union, union.findViewById(R.id.union_seller_recycleview));
+        waitForText(union, "联盟店10");
+    }
+
+    @Test
     public void referredUsersComeTenToAPage() throws Exception {
         Token r = member("0");
         for (int i = 0; i < 11; i++) {

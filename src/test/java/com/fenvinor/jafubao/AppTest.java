@@ -26,13 +26,19 @@ import com.fenvinor.jafubao.utils.GsonUtils;
 import com.fenvinor.jafubao.utils.SharePrefenceUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -72,6 +78,8 @@ public abstract class AppTest {
     /** The pay password of the users that member(...) makes. */
     protected static final String PAY = "246810";
     private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
+    /** How connections are made while the app is on line. */
+    private static final ProxySelector ONLINE = ProxySelector.getDefault();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
@@ -95,6 +103,24 @@ public abstract class AppTest {
                 // already finished and destroyed by the app
             }
         }
+        offline(false);
+    }
+
+    /**
+     * Takes the app off line or back on: off line its requests fail as they do without a network
+     * (no connection can be made) and end in their onError.
+     */
+    protected static void offline(boolean offline) {
+        ProxySelector.setDefault(!offline ? ONLINE : new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                throw new IllegalArgumentException("off line");
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     /** Starts a screen as the system does (create, start, resume, visible). */
@@ -252,6 +278,15 @@ public abstract class AppTest {
     protected static void scrollToEnd(Activity screen, View list) {
         laidOut(screen);
         ((RecyclerView) list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** Scrolls the list to its end while off line, so that its next page fails to load. */
+    protected static void failToLoadMore(Activity screen, View list) {
+        offline(true);
+        scrollToEnd(screen, list);
+        assertTrue("no page asked for", ((XRecyclerView) list).isLoading());
+        waitFor("the failed page", () -> !((XRecyclerView) list).isLoading());
+        offline(false);
     }
 
     /** The shown text view with exactly this text, or null. */

@@ -40,7 +40,8 @@ public class ShopSearchTest extends ShopTest {
         click(goods, R.id.search_goods_sales_ranking);
         waitFor("sales asc", () -> sorted(sales(goods), 1) && names(goods).size() == 6);
 
-        // pages of six: 14 goods in all
+        // pages of six: 14 goods in all; a page that failed to load comes with the next scroll
+        failToLoadMore(goods, goods.findViewById(R.id.search_goods_recycle));
         scrollToEnd(goods, goods.findViewById(R.id.search_goods_recycle));
         waitFor("page 2", () -> names(goods).size() == 12);
         scrollToEnd(goods, goods.findViewById(R.id.search_goods_recycle));
@@ -67,6 +68,7 @@ public class ShopSearchTest extends ShopTest {
         SearchStoreActivity stores = open(search, R.id.search_btn, SearchStoreActivity.class);
         waitForText(stores, "数码优选");
         assertFalse(shows(stores, "家电城"));
+        failToLoadMore(stores, stores.findViewById(R.id.search_store_recycle));
         scrollToEnd(stores, stores.findViewById(R.id.search_store_recycle));
         waitForText(stores, "家电城");
         type(stores, R.id.search_store_edt, "茶");

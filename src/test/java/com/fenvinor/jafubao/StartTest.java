@@ -1,6 +1,7 @@
 package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +43,14 @@ public class StartTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         next(main, LoginWithRegisterActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("myFragment") == null);
+    }
+
+    @Test
+    public void backOnTheSplashClosesItWithoutTheMainScreen() {
+        StartActivity splash = start(StartActivity.class);
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        settle(4500);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -13,7 +13,9 @@ import com.fenvinor.jafubao.activities.GoldConversionActivity;
 import com.fenvinor.jafubao.activities.MainActivity;
 import com.fenvinor.jafubao.activities.SilverActivity;
 import com.fenvinor.jafubao.activities.SilverRechargeActivity;
+import com.fenvinor.jafubao.bases.BaseApplication;
 import com.fenvinor.jafubao.entities.Token;
+import com.fenvinor.jafubao.utils.HttpUtils;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -92,12 +94,27 @@ public class WalletCoinsTest extends WalletTest {
         SilverActivity silver = open(main(user, 4), R.id.my_silver_region, SilverActivity.class);
         SilverRechargeActivity recharge = open(silver, R.id.silver_recharge, SilverRechargeActivity.class);
         waitFor("the ratio", () -> text(recharge, R.id.silver_recharge_total).equals("积分余额:100 (1:10)"));
+        type(recharge, R.id.silver_recharge_num, "3000000000");
+        click(recharge, R.id.silver_recharge_confirm);
+        waitForToast("金额不正确!");
         type(recharge, R.id.silver_recharge_num, "10");
         click(recharge, R.id.silver_recharge_confirm);
         payPassword(PAY);
         waitForToast("充值成功!");
         waitFor("the new silver", () -> text(silver, R.id.silver_number).equals("100"));
         assertEquals("90", info(user, "money"));
+    }
+
+    @Test
+    public void silverScreenWithoutACachedUserShowsTheUserOnceItArrives() throws Exception {
+        Token user = signIn(member("100"));
+        post(user, API + "apisilver&act=buy_silver", "money", "10", "pay_password", PAY);
+        // as when the system restores the screen after ending the app's process
+        BaseApplication.getInstance().setUserResult(null);
+        SilverActivity silver = start(SilverActivity.class);
+        new HttpUtils(silver).httpForUserInfo();
+        waitFor("the user", () -> text(silver, R.id.silver_number).equals("100"));
+        waitFor("the stock", () -> text(silver, R.id.seliver_stock).equals("0"));
     }
 
     @Test

@@ -331,6 +331,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("M-TAG", "err");
+                    myHandler.sendEmptyMessage(400);
                 }
 
                 @Override
@@ -418,7 +419,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    myHandler.sendEmptyMessage(400);
                 }
 
                 @Override

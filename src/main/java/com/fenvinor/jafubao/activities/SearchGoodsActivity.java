@@ -213,8 +213,8 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onLoadMore() {
-        // The page is raised before the request, and a failed load-more leaves it raised, so the
-        // next attempt asks for the page after it.
+        // The page is raised before the request, and a failed load-more lowers it again, so the
+        // next attempt asks for the same page.
         page++;
         httpUtils.httpForGoodsList(myhandler, cate_id, "" + page, keyword, start, end, "" + type, order);
     }
@@ -248,6 +248,9 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                         Toast.makeText(BaseApplication.getAppContext(), "网络不可用！", Toast.LENGTH_SHORT).show();
                     } else if (msg.obj != null) {
                         Toast.makeText(BaseApplication.getAppContext(), msg.obj + "！", Toast.LENGTH_SHORT).show();
+                    }
+                    if (searchActivity.page > 1) {
+                        searchActivity.page--;
                     }
                     // Both loading states are ended, since it is unknown whether the failed call
                     // was a refresh or a load-more.

@@ -164,6 +164,9 @@ public class SearchStoreActivity extends BaseActivity implements View.OnClickLis
                     } else if (msg.obj != null) {
                         Toast.makeText(BaseApplication.getAppContext(), msg.obj + "！", Toast.LENGTH_SHORT).show();
                     }
+                    if (storeActivity.page > 1) {
+                        storeActivity.page--;
+                    }
                     storeActivity.recyclerView.refreshComplete();
                     storeActivity.recyclerView.loadMoreComplete();
                     break;

@@ -272,6 +272,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 case 400:
+                    LoadingDialog.cancel();
                     // 网络访问失败
                     if (!NetWork.isNetworkAvailable(BaseApplication.getAppContext())) {
                         Toast.makeText(BaseApplication.getAppContext(), "网络不可用！", Toast.LENGTH_SHORT).show();

@@ -55,11 +55,10 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
     protected void init(Bundle savedInstanceState) {
 
         userResult = BaseApplication.getUserResult();
-        // With no cached user the handler and HttpUtils stay null, and initViews reading
-        // userResult fails on a null user.
+        myhandler = new Myhandler(this);
+        httpUtils = new HttpUtils(this);
+        // With no cached user the stock is loaded and the balance shown once event 289 brings one.
         if (userResult != null) {
-            myhandler = new Myhandler(this);
-            httpUtils = new HttpUtils(this);
             LoadingDialog.showDialog(this, myhandler);
             httpUtils.httpForStock(myhandler);
         }
@@ -67,7 +66,8 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initViews() {
-        silverNumTv.setText(userResult.getData().getIntegral2());
+        if (userResult != null)
+            silverNumTv.setText(userResult.getData().getIntegral2());
         backIv.setOnClickListener(this);
         conversionPr.setOnClickListener(this);
         rechargePr.setOnClickListener(this);

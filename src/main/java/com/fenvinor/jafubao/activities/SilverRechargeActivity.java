@@ -97,7 +97,12 @@ public class SilverRechargeActivity extends BaseActivity implements View.OnClick
                 }
                 // Integer.valueOf throws NumberFormatException for input that is not an int, such
                 // as text over 2147483647.
-                num = Integer.valueOf(numStr);
+                try {
+                    num = Integer.valueOf(numStr);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "金额不正确!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (num == 0) {
                     Toast.makeText(this, "金额为0!", Toast.LENGTH_SHORT).show();
                     return;

@@ -60,10 +60,10 @@ public class StartActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The weak reference lets a splash already closed by the user be skipped instead of
-            // opening MainActivity.
+            // A splash already closed by the user (gone or finishing) is skipped instead of opening
+            // MainActivity.
             StartActivity startActivity = (StartActivity) reference.get();
-            if (startActivity != null) {
+            if (startActivity != null && !startActivity.isFinishing()) {
                 switch (msg.what) {
                     case 273:
                         Intent intent = new Intent(startActivity, MainActivity.class);

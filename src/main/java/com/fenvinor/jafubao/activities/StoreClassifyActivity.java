@@ -31,15 +31,19 @@ public class StoreClassifyActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void init(Bundle savedInstanceState) {
         storeResult=(ClassifyStoreResult)getIntent().getSerializableExtra("result");
-        // finish() does not stop this method, so a null result still reaches the next line.
+        // finish() does not stop this method, so it returns before reading a null result.
         if (storeResult==null||storeResult.getData()==null){
             finish();
+            return;
         }
         beanList=storeResult.getData();
     }
 
     @Override
     protected void initViews() {
+        if (isFinishing()){
+            return;
+        }
         // Adapter gets the whole result while clicks read beanList; both come from the same data.
         storeAdapter=new ClassifyStoreAdapter(this,storeResult);
         listView.setAdapter(storeAdapter);

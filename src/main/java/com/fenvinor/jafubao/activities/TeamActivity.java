@@ -54,7 +54,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * The page to request next, starting at 1. Pull-to-refresh resets it to 1 and load-more
-     * advances it before the request is sent.
+     * advances it before the request is sent; a failed load-more takes it back.
      */
     private int page = 1;
 
@@ -175,6 +175,9 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
                         Toast.makeText(BaseApplication.getAppContext(), msg.obj + "！", Toast.LENGTH_SHORT).show();
                     }
 
+                    if (target.page > 1) {
+                        target.page--;
+                    }
                     // Stops both indicators on failure so the list can be pulled or scrolled
                     // again.
                     target.recyclerView.refreshComplete();

@@ -133,6 +133,9 @@ public class UnionSellerActivity extends BaseActivity implements View.OnClickLis
                     } else if (msg.obj != null) {
                         Toast.makeText(BaseApplication.getAppContext(), msg.obj + "！", Toast.LENGTH_SHORT).show();
                     }
+                    if (activity.page > 1) {
+                        activity.page--;
+                    }
                     activity.recyclerView.refreshComplete();
                     activity.recyclerView.loadMoreComplete();
                     break;
