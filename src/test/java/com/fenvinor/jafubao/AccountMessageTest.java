@@ -73,10 +73,10 @@ public class AccountMessageTest extends AccountTest {
         list.scrollToPosition(2 + 10 - 1);
         laidOut(list, 400);
         int top = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
-        networkDown();
+        offline(true);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor("the failed load", () -> !list.isLoading());
-        networkUp();
+        offline(false);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 2 + 12);
         laidOut(list, 400);

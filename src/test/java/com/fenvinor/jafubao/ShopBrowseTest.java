@@ -180,10 +180,10 @@ public class ShopBrowseTest extends ShopTest {
 
     @Test
     public void newsScreensCloseTheirLoadingDialogWhenLoadingFails() throws Exception {
-        networkDown();
+        offline(true);
         start(LatestNewsActivity.class);
         waitFor("the list's dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
-        networkUp();
+        offline(false);
 
         start(NewsDetailActivity.class, new Intent().putExtra("article_id", "0"));
         waitForToast("文章不存在！");

@@ -1,6 +1,7 @@
 package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +72,14 @@ public class StartTest extends AppTest {
         assertEquals(2, tabs);
         assertEquals(1, shown);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void backOnTheSplashClosesItWithoutTheMainScreen() {
+        StartActivity splash = start(StartActivity.class);
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        settle(4500);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
