@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Settings and the personal screen: true name, ID number, nickname, avatar and referral code. */
 public class AccountProfileTest extends AccountTest {
@@ -62,6 +65,27 @@ public class AccountProfileTest extends AccountTest {
         assertEquals("推广码:" + refer.get("refer").getAsString(),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.extension_code)).getText().toString());
         assertTrue(picture(refer.get("code").getAsString()).length > 0);
+    }
+
+    @Test
+    public void aTrueNameOrIdNumberThatCannotBeSentSaysTheNetworkIsDown() throws Exception {
+        SettingActivity setting = setting(newUser());
+        // offline: no active network, and connections fail
+        shadowOf((ConnectivityManager) setting.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        try {
+            click(setting, R.id.setting_truename_region);
+            answer(R.id.input_truename_edt, "张三", R.id.input_truename_confirm);
+            waitForToast("网络不可用！");
+            ShadowToast.reset();
+            click(setting, R.id.setting_idnumber_region);
+            answer(R.id.input_idnumber_edt, "11010519491231002X", R.id.input_idnumber_confirm);
+            waitForToast("网络不可用！");
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
     }
 
     @Test

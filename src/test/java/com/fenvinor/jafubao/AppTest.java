@@ -254,6 +254,13 @@ public abstract class AppTest {
         ((RecyclerView) list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
+    /** Binds the holder of the list row to the position of another row, as the list does when it reuses a row scrolled away. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static void rebind(View row, View other) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(row), list.getChildAdapterPosition(other));
+    }
+
     /** The shown text view with exactly this text, or null. */
     protected static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {

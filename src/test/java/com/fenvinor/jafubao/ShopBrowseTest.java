@@ -108,6 +108,7 @@ public class ShopBrowseTest extends ShopTest {
         FindStoreActivity findStore = open(main, R.id.home_type3_img0, FindStoreActivity.class);
         waitForText(findStore, "数码优选");
         assertFalse(shows(findStore, "茶香阁"));
+        assertReusedRowDropsPictures(findStore);
         scrollToEnd(findStore, findStore.findViewById(R.id.find_store_recycle));
         waitForText(findStore, "家电城");
         scrollToEnd(findStore, findStore.findViewById(R.id.find_store_recycle));

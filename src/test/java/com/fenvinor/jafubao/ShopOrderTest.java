@@ -11,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenvinor.jafubao.activities.EvaluateOrderActivity;
@@ -158,6 +159,53 @@ public class ShopOrderTest extends ShopTest {
     }
 
     @Test
+    public void aReusedEvaluationRowShowsItsOwnItemsChoiceAndComment() throws Exception {
+        Token user = signIn(member("100"));
+        ok(user, "apicart&act=add", "spec_id", "1021", "quantity", "1");
+        finish(user, order(user, "1041", "1"));
+        OrderClassifyActivity orders = start(OrderClassifyActivity.class, new Intent().putExtra("position", 1));
+        ((TabLayout) orders.findViewById(R.id.order_classify_tabLayout)).getTabAt(4).select();
+        View finished = tab(orders, 4);
+        waitFor("the finished order", () -> find(laidOut(finished), "交易成功") != null);
+        row(finished, "家付宝自营旗舰店").findViewById(R.id.order_classify_item_evaluate).performClick();
+        EvaluateOrderActivity evaluate = awaitNext(orders, EvaluateOrderActivity.class);
+        waitForText(evaluate, "黄油曲奇饼干", "快充充电器");
+        View biscuits = row(evaluate, "黄油曲奇饼干");
+        TextView comment = biscuits.findViewById(R.id.item_evaluate_order_t0_context);
+        RadioButton good = biscuits.findViewById(R.id.item_evaluate_order_t0_rb0);
+        comment.setText("饼干很香");
+        good.performClick();
+        rebind(biscuits, row(evaluate, "快充充电器"));
+        assertEquals("", comment.getText().toString());
+        assertFalse(good.isChecked());
+        rebind(biscuits, biscuits);
+        assertEquals("饼干很香", comment.getText().toString());
+        assertTrue(good.isChecked());
+    }
+
+    @Test
+    public void aReusedOrderRowOffersToEvaluateAnOrderNotYetEvaluated() throws Exception {
+        Token user = signIn(member("100"));
+        String biscuits = order(user, "1021", "1");
+        finish(user, biscuits);
+        finish(user, order(user, "1061", "1"));
+        JsonObject item = ok(user, "apibuyer_order&act=evaluate_info", "order_id", biscuits).getAsJsonObject("data")
+                .getAsJsonArray("goods_list").get(0).getAsJsonObject();
+        ok(user, "apibuyer_order&act=evaluate", "order_id", biscuits, item.get("evaluation_desc").getAsString(), "5",
+                item.get("evaluation_service").getAsString(), "5", item.get("evaluation_speed").getAsString(), "5",
+                item.get("evaluation_comment").getAsString(), "饼干很香", item.get("evaluation_evaluation").getAsString(), "3");
+        // the finished tab leaves evaluated orders out; the tab of all orders shows both
+        OrderClassifyActivity orders = start(OrderClassifyActivity.class);
+        View all = tab(orders, 0);
+        waitFor("both orders", () -> find(laidOut(all), "鲜果茶饮坊") != null && find(all, "已评价") != null);
+        View evaluated = row(all, "家付宝自营旗舰店");
+        rebind(evaluated, row(all, "鲜果茶饮坊"));
+        TextView button = evaluated.findViewById(R.id.order_classify_item_evaluate);
+        assertEquals("评价", button.getText().toString());
+        assertTrue(button.isEnabled());
+    }
+
+    @Test
     public void ordersFollowTheirRules() throws Exception {
         Token user = signIn(newUser());
         Token other = newUser();
@@ -201,6 +249,13 @@ public class ShopOrderTest extends ShopTest {
                 .get(0).getAsJsonObject().get("shipping_id").getAsString();
         return ok(user, "apiorder&act=order_submit", "store_id", store, "shipping_id", shipping, "address_options", address(user))
                 .getAsJsonObject("data").getAsJsonObject("order_info").get("order_id").getAsString();
+    }
+
+    /** Pays the order with the pay password PAY and confirms it once the seller has shipped it. */
+    private static void finish(Token user, String order) throws Exception {
+        ok(user, "apiepay&act=payment", "order_id", order, "zf_pass", PAY);
+        waitFor("the seller to ship", () -> status(user, order).equals("30"));
+        ok(user, "apibuyer_order&act=confirm_order", "order_id", order);
     }
 
     private static String address(Token user) throws Exception {

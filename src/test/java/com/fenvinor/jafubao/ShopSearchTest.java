@@ -67,6 +67,7 @@ public class ShopSearchTest extends ShopTest {
         SearchStoreActivity stores = open(search, R.id.search_btn, SearchStoreActivity.class);
         waitForText(stores, "数码优选");
         assertFalse(shows(stores, "家电城"));
+        assertReusedRowDropsPictures(stores);
         scrollToEnd(stores, stores.findViewById(R.id.search_store_recycle));
         waitForText(stores, "家电城");
         type(stores, R.id.search_store_edt, "茶");

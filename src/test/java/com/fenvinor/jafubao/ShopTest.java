@@ -1,12 +1,14 @@
 package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -52,6 +54,15 @@ public abstract class ShopTest extends AppTest {
             recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
             return shows(screen, "没有更多了");
         });
+    }
+
+    /** Reuses the row of the first store (three goods pictures) for the second (two): the third picture must go. */
+    protected static void assertReusedRowDropsPictures(Activity screen) {
+        View first = row(screen, "家付宝自营旗舰店");
+        ImageView third = first.findViewById(R.id.item_findstore_img2);
+        waitFor("the third goods picture", () -> third.getDrawable() != null);
+        rebind(first, row(screen, "鲜果茶饮坊"));
+        assertNull(third.getDrawable());
     }
 
     /** The window of the dialog shown last (the add-to-cart and pay-password dialogs). */

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenvinor.jafubao.activities.BandingActivity;
 import com.fenvinor.jafubao.activities.BandingOilCartActivity;
@@ -132,6 +134,14 @@ public class WalletServicesTest extends WalletTest {
         GiftCardsStoreActivity store = open(cards, R.id.gift_cards_store, GiftCardsStoreActivity.class);
         waitFor("the products", () -> rows(store, R.id.gift_cards_store_recycle) == 4);
         clickRow(store, R.id.gift_cards_store_recycle, 2, R.id.item_gift_cards_list_add);
+        // the row reused for another product shows that product's quantity, and its own again
+        RecyclerView list = store.findViewById(R.id.gift_cards_store_recycle);
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        TextView number = row.findViewById(R.id.item_gift_cards_list_number);
+        rebind(row, list.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("1", number.getText().toString());
+        rebind(row, row);
+        assertEquals("2", number.getText().toString());
         clickRow(store, R.id.gift_cards_store_recycle, 2, R.id.item_gift_cards_list_buy);
         payPassword(PAY);
         waitForToast("购买成功!");

@@ -105,10 +105,9 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> {
 
         public void bindData(int position) {
             AllBillResult.DataBean.EpaylogListsBean bean = beanList.get(position);
-            // Visibility is only ever set to VISIBLE here and never reset, so a recycled row keeps
-            // whatever state it had before.
-            if (bean.getComplete().equals("1"))
-                item.setVisibility(View.VISIBLE);
+            // Only completed bills are shown; visibility is set on every bind because rows are
+            // recycled.
+            item.setVisibility(bean.getComplete().equals("1") ? View.VISIBLE : View.GONE);
             if (bean.getMoney_flow().equals("income")) {
                 amountTv.setText("+" + bean.getMoney());
             } else if (bean.getMoney_flow().equals("outlay")) {

@@ -197,6 +197,11 @@ public class EvaluateOrderAdapter extends RecyclerView.Adapter<EvaluateOrderAdap
             kindtv.setText(bean.getSpecification());
             priceTv.setText("¥" + bean.getPrice());
             numTv.setText("x" + bean.getQuantity());
+            // A recycled row shows this item's own choice and comment, not the last item's.
+            EvaluateInfo info = infos.get(position);
+            rg.check(info.getRadiobutton().equals("1") ? R.id.item_evaluate_order_t0_rb0
+                    : info.getRadiobutton().equals("2") ? R.id.item_evaluate_order_t0_rb1 : R.id.item_evaluate_order_t0_rb2);
+            contextEdt.setText(info.getEdt());
         }
 
         @Override

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.fenvinor.jafubao.R;
 import com.fenvinor.jafubao.activities.StoreActivity;
 import com.fenvinor.jafubao.entities.FindStoreResult;
@@ -170,10 +171,14 @@ public class FindStoreAdapter extends RecyclerView.Adapter<FindStoreAdapter.View
 
             name.setText(bean.getStore_name());
 
+            // A recycled row must not keep the previous store's goods images.
+            for (ImageView img : imgs) Glide.clear(img);
+
             try{
 
                 // At most the first three goods are shown. With fewer goods, only that many loads
-                // run. Any exception here is swallowed, so the name and logo stay bound.
+                // run and the other slots stay cleared. Any exception here is swallowed, so the
+                // name and logo stay bound.
                 List<FindStoreResult.DataBean.StoreBean.GoodsListBean> goodsListBeen=bean.getGoods_list();
 
                 if(goodsListBeen!=null&&goodsListBeen.size()>=1){

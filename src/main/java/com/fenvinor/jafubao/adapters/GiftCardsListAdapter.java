@@ -80,7 +80,7 @@ public class GiftCardsListAdapter extends RecyclerView.Adapter<GiftCardsListAdap
         private TextView buyTv;
 
         /**
-         * The quantity belongs to the holder and starts at 1. bindData does not set it again.
+         * The quantity shown in the row; bindData takes it from the bean, which starts at 1.
          */
         private int num=1;
 
@@ -124,6 +124,10 @@ public class GiftCardsListAdapter extends RecyclerView.Adapter<GiftCardsListAdap
             priceTv.setText("售价: "+bean.getSell_price()+"积分");
 
             nameTv.setText(bean.getCard_name());
+
+            num=bean.getNum();
+
+            numberTv.setText(""+num);
 
         }
 

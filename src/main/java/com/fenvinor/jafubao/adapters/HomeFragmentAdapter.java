@@ -43,6 +43,7 @@ import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -162,7 +163,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<HomeFragmentAdapte
             FindStoreResult storeResult = (FindStoreResult) entity.getObject();
             if (storeResult != null) {
                 List<FindStoreResult.DataBean.StoreBean> storeBeens = storeResult.getData().getStore();
-                if (storeResult != null) {
+                if (storeBeens != null) {
                     // A new two-column grid and adapter are set on every bind, replacing any
                     // earlier list.
                     recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
@@ -409,8 +410,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<HomeFragmentAdapte
             super.bindData(entity);
             if (discountBeen != null) {
                 // Discount i is drawn into views[i], so index 0 goes to img0 through index 3 to
-                // img3.
-                for (int i = 0; i < discountBeen.size(); i++) {
+                // img3; discounts past the fourth have no image.
+                for (int i = 0; i < discountBeen.size() && i < views.length; i++) {
                     GlideManager.load("http://shop.example/" + discountBeen.get(i).getAd_logo(), views[i]);
                 }
             }
@@ -442,8 +443,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<HomeFragmentAdapte
         @Override
         public void onClick(View v) {
             // While discounts are missing, every click here, the "more" link included, does
-            // nothing.
-            if (discountBeen != null) {
+            // nothing; so does an image without a discount.
+            if (discountBeen != null && (v == moreTv || Arrays.asList(views).indexOf(v) < discountBeen.size())) {
                 switch (v.getId()) {
                     case R.id.home_type1_more:
                         context.startActivity(new Intent(context, LatestNewsActivity.class));

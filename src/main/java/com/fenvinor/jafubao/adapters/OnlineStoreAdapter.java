@@ -150,11 +150,13 @@ public class OnlineStoreAdapter extends RecyclerView.Adapter<OnlineStoreAdapter.
 
         @Override
         public void bindData(int position) {
-            // Built only for the empty case, so for an empty list the loop adds nothing and the
-            // header shows 0.
+            // Built only for the empty case, so for an empty or null list the loop adds nothing
+            // and the header shows 0.
             int total = 0;
-            for (OnlineStoreResult.DataBean.ShangpuBean bean : beanList){
-                total += Integer.valueOf(bean.getAll_total());
+            if (beanList != null) {
+                for (OnlineStoreResult.DataBean.ShangpuBean bean : beanList){
+                    total += Integer.valueOf(bean.getAll_total());
+                }
             }
             tv.setText("总营业额共计:"+total+"分");
         }

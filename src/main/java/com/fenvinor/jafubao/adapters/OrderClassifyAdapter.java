@@ -180,11 +180,14 @@ public class OrderClassifyAdapter extends RecyclerView.Adapter<OrderClassifyAdap
                     payBtn.setVisibility(View.GONE);
                     confirmBtn.setVisibility(View.GONE);
                     evaluateBtn.setVisibility(View.VISIBLE);
-                    // Nothing resets the text or enabled state in other branches, so a recycled
-                    // holder can keep "已评价" on a later row.
+                    // Text and enabled state are set both ways, so a recycled holder does not keep
+                    // "已评价" on an order not yet evaluated.
                     if (Integer.valueOf(ordersBean.getEvaluation_status()) == 1) {
                         evaluateBtn.setText("已评价");
                         evaluateBtn.setEnabled(false);
+                    } else {
+                        evaluateBtn.setText("评价");
+                        evaluateBtn.setEnabled(true);
                     }
                     break;
             }

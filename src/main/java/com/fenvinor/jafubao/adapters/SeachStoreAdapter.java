@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.fenvinor.jafubao.R;
 import com.fenvinor.jafubao.activities.StoreActivity;
 import com.fenvinor.jafubao.entities.SearchStoreResult;
@@ -101,12 +102,13 @@ public class SeachStoreAdapter extends RecyclerView.Adapter<SeachStoreAdapter.Vi
             GlideManager.load("http://shop.example/" + b.getStore_logo(), logo);
             name.setText(b.getStore_name());
 
+            // A recycled row must not keep the previous store's thumbnails.
+            for (ImageView img : imgs) Glide.clear(img);
             try {
                 // Only the first inner list of goods_list is used, and at most its first three
                 // goods are shown.
                 List<SearchStoreResult.DataBean.StoresBean.GoodsListBean> listBeen = b.getGoods_list().get(0);
-                // With fewer than three goods, the thumbnails beyond the list size are not loaded
-                // here.
+                // With fewer than three goods, the thumbnails beyond the list size stay cleared.
                 if (listBeen != null && listBeen.size() >= 1)
                     GlideManager.load("http://shop.example/" + listBeen.get(0).getDefault_image(), imgs[0]);
                 if (listBeen != null && listBeen.size() >= 2)

@@ -146,7 +146,7 @@ public class AddToCartDialog implements View.OnClickListener, KindAdapter.OnItem
                     Toast.makeText(activity, "请选择规格！", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (specsBeen == null) {
+                if (specsBeen == null || specsBeen.size() == 0) {
                     Toast.makeText(activity, "暂无规格！", Toast.LENGTH_SHORT).show();
                     break;
                 }

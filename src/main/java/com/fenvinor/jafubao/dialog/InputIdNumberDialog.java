@@ -121,7 +121,7 @@ public class InputIdNumberDialog implements View.OnClickListener {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    handler.sendEmptyMessage(400);
                 }
 
                 @Override

@@ -120,7 +120,7 @@ public class InputTrueNameDialog implements View.OnClickListener {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    handler.sendEmptyMessage(400);
                 }
 
                 @Override
