@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Settings and the personal screen: true name, ID number, nickname, avatar and referral code. */
 public class AccountProfileTest extends AccountTest {
@@ -81,6 +84,21 @@ public class AccountProfileTest extends AccountTest {
         answer(R.id.input_nickname_edt, "小张", R.id.input_nickname_confirm);
         assertTrue(loading());
         waitFor("the failed nickname", () -> !loading());
+    }
+
+    @Test
+    public void aTrueNameOrIdNumberThatCannotBeSentSaysTheNetworkIsDown() throws Exception {
+        SettingActivity setting = setting(newUser());
+        // no active network, and connections fail
+        shadowOf((ConnectivityManager) setting.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline(true);
+        click(setting, R.id.setting_truename_region);
+        answer(R.id.input_truename_edt, "张三", R.id.input_truename_confirm);
+        waitForToast("网络不可用！");
+        ShadowToast.reset();
+        click(setting, R.id.setting_idnumber_region);
+        answer(R.id.input_idnumber_edt, "11010519491231002X", R.id.input_idnumber_confirm);
+        waitForToast("网络不可用！");
     }
 
     @Test

@@ -68,6 +68,7 @@ public class ShopSearchTest extends ShopTest {
         SearchStoreActivity stores = open(search, R.id.search_btn, SearchStoreActivity.class);
         waitForText(stores, "数码优选");
         assertFalse(shows(stores, "家电城"));
+        assertReusedRowDropsPictures(stores);
         failToLoadMore(stores, stores.findViewById(R.id.search_store_recycle));
         scrollToEnd(stores, stores.findViewById(R.id.search_store_recycle));
         waitForText(stores, "家电城");

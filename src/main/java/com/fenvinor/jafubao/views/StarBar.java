@@ -43,6 +43,12 @@ public class StarBar extends View {
         this.integerMark = integerMark;
     }
 
+    /** Shows the given mark, as a row that is bound again does; the listener is not told. */
+    public void setStarMark(float mark) {
+        this.mark = mark;
+        invalidate();
+    }
+
     public void setOnStarChangeListener(OnStarChangeListener onStarChangeListener) {
         this.onStarChangeListener = onStarChangeListener;
     }
