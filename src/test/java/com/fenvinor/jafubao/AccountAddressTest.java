@@ -30,8 +30,10 @@ public class AccountAddressTest extends AccountTest {
         signIn(newUser());
         ChoiseAreActivity picker = start(ChoiseAreActivity.class);
         waitForText(picker, "广东省");
+        offline(true);
         tap(picker, "广东省");
-        failReply(picker);
+        waitFor("the failed level", () -> !loading());
+        offline(false);
         pick(picker, "广东省", "深圳市", "福田区");
         assertEquals("广东省 深圳市 福田区", shadowOf(picker).getResultIntent().getStringExtra("are"));
     }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -63,7 +62,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -139,52 +137,6 @@ public abstract class AppTest {
 
     protected <T extends Activity> T start(Class<T> screen) {
         return start(screen, null);
-    }
-
-    /** Starts a screen as start does, but the reply to the request it makes as it is created fails (see failReply). */
-    protected <T extends Activity> T startFailing(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create();
-        controllers.add(controller);
-        failReply(controller.get());
-        controller.start().postCreate(null).resume().visible();
-        return controller.get();
-    }
-
-    /**
-     * Fails the screen's request in flight as a dropped network does: once its reply is queued for
-     * the screen's handler, it is taken away and the handler gets the 400 that the request's onError
-     * sends instead.
-     */
-    protected static void failReply(Activity screen) {
-        Handler handler = handler(screen);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!handler.hasMessages(200)) {
-            assertTrue("timed out waiting for the reply", System.currentTimeMillis() < deadline);
-            if (looper.isIdle()) {
-                sleep(10);
-            } else {
-                looper.runOneTask();
-            }
-        }
-        handler.removeMessages(200);
-        handler.sendEmptyMessage(400);
-        looper.idle();
-    }
-
-    /** The handler that the screen's requests report to. */
-    protected static Handler handler(Activity screen) {
-        try {
-            for (Field field : screen.getClass().getDeclaredFields()) {
-                if (Handler.class.isAssignableFrom(field.getType())) {
-                    field.setAccessible(true);
-                    return (Handler) field.get(screen);
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
-        throw new AssertionError("no handler");
     }
 
     /** The intent of the screen the given one started last, without starting it; fails if none or another. */

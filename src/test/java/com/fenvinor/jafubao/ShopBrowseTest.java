@@ -2,12 +2,10 @@ package com.fenvinor.jafubao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -32,6 +30,7 @@ import com.fenvinor.jafubao.bases.BaseApplication;
 import com.fenvinor.jafubao.adapters.TablayoutAdpter;
 import com.fenvinor.jafubao.fragments.FindGoodsFragment;
 import com.fenvinor.jafubao.fragments.HomeFragment;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -135,8 +134,10 @@ public class ShopBrowseTest extends ShopTest {
 
     @Test
     public void aFailedLoadOfFindGoodsOrStoresEndsItsSpinnerAndStoresKeepTheirPlace() throws Exception {
-        startFailing(FindGoodsActivity.class, null);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        offline(true);
+        start(FindGoodsActivity.class);
+        waitFor("the failed categories", () -> !ShadowDialog.getLatestDialog().isShowing());
+        offline(false);
 
         FindStoreActivity findStore = start(FindStoreActivity.class);
         waitForText(findStore, "数码优选");
@@ -147,10 +148,11 @@ public class ShopBrowseTest extends ShopTest {
         LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
         int place = rows.findFirstVisibleItemPosition();
         assertTrue("the first page scrolls", place > 1);
+        offline(true);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        // the next page's request fails as its onError tells it, before its reply comes
-        handler(findStore).dispatchMessage(Message.obtain(null, 400, "index.php?app=apidefault&act=findstore"));
-        assertNull(find(list, "正在加载..."));
+        waitFor("the failed page", () -> !((XRecyclerView) list).isLoading());
+        offline(false);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor("the next page", () -> list.getAdapter().getItemCount() == 8);
         short500(findStore);
         assertEquals(place, rows.findFirstVisibleItemPosition());

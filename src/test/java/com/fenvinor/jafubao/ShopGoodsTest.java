@@ -125,8 +125,7 @@ public class ShopGoodsTest extends ShopTest {
         EvaluateActivity comments = start(EvaluateActivity.class, new Intent().putExtra("goods_id", "101"));
         View comment = comments.findViewById(R.id.evaluate_recycle);
         waitForText(comments, "物流很快。");
-        scrollToEnd(comments, comment);
-        failReply(comments);
+        failToLoadMore(comments, comment);
         scrollToEnd(comments, comment);
         waitForText(comments, "坚果很新鲜，包装精美。");
 
@@ -138,8 +137,7 @@ public class ShopGoodsTest extends ShopTest {
         View list = collect.findViewById(R.id.collect_recycle);
         waitForText(collect, "纯棉T恤");
         assertFalse(shows(collect, "每日坚果礼盒"));
-        scrollToEnd(collect, list);
-        failReply(collect);
+        failToLoadMore(collect, list);
         scrollToEnd(collect, list);
         waitForText(collect, "每日坚果礼盒");
     }

@@ -116,8 +116,7 @@ public class WalletCoinsTest extends WalletTest {
         GoldBillActivity silver = start(GoldBillActivity.class, new Intent().putExtra("flag", 1));
         View list = silver.findViewById(R.id.gold_bill_recycleview);
         waitFor("the first page", () -> rows(silver, R.id.gold_bill_recycleview) == 10);
-        scrollToEnd(silver, list);
-        failReply(silver);
+        failToLoadMore(silver, list);
         scrollToEnd(silver, list);
         waitFor("the second page", () -> rows(silver, R.id.gold_bill_recycleview) == 11);
     }

@@ -147,8 +147,7 @@ public class WalletPointsTest extends WalletTest {
         BillActivity bills = start(BillActivity.class);
         View list = bills.findViewById(R.id.bill_recycleview);
         waitFor("the first page", () -> rows(bills, R.id.bill_recycleview) == 10);
-        scrollToEnd(bills, list);
-        failReply(bills);
+        failToLoadMore(bills, list);
         scrollToEnd(bills, list);
         waitFor("the second page", () -> rows(bills, R.id.bill_recycleview) == 11);
     }

@@ -191,7 +191,8 @@ public class WalletServicesTest extends WalletTest {
     @Test
     public void aFailedFirstLoadOfGiftCardsClosesTheLoadingDialog() throws Exception {
         signIn(newUser());
-        startFailing(GiftCardsActivity.class, null);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        offline(true);
+        start(GiftCardsActivity.class);
+        waitFor("the failed first page", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
