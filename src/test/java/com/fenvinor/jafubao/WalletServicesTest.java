@@ -98,6 +98,30 @@ public class WalletServicesTest extends WalletTest {
     public void carInsuranceIsAppliedForWithTheInvoiceOrThePlate() throws Exception {
         Token user = member("1000");
         MainActivity main = main(user, 4);
+        PayCarActivity car = applyWithInvoice(main);
+        waitForToast("提交成功，我们会尽快与你联系!");
+        assertEquals("700", info(user, "money"));
+        close(car);
+
+        PayCarActivity plate = applyWithPlate(main);
+        waitFor("the second application", () -> plate.isFinishing());
+        waitForBalance("points", UserResult.DataBean::getMoney, "500");
+    }
+
+    @Test
+    public void carInsuranceSentJustBeforeLeavingTheScreenGoesThrough() throws Exception {
+        MainActivity main = main(member("1000"), 4);
+        PayCarActivity car = applyWithInvoice(main);
+        // the user leaves once the invoice is on its way: the screen deletes its copy as it closes
+        Thread.sleep(1000);
+        close(car);
+        waitForBalance("points", UserResult.DataBean::getMoney, "700");
+        close(applyWithPlate(main));
+        waitForBalance("points", UserResult.DataBean::getMoney, "500");
+    }
+
+    /** Applies for car insurance with an invoice picture, up to the pay password. */
+    private PayCarActivity applyWithInvoice(MainActivity main) throws Exception {
         PayCarActivity car = open(main, R.id.my_payCar, PayCarActivity.class);
         settle(100);
         type(car, R.id.pay_car0_name, "张三");
@@ -108,44 +132,11 @@ public class WalletServicesTest extends WalletTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pickPicture(car).getAction());
         click(car, R.id.pay_car0_submit);
         payPassword(PAY);
-        waitForToast("提交成功，我们会尽快与你联系!");
-        assertEquals("700", info(user, "money"));
-        close(car);
-
-        PayCarActivity plate = open(main, R.id.my_payCar, PayCarActivity.class);
-        click(plate, R.id.pay_car_region1);
-        settle(100);
-        type(plate, R.id.pay_car1_name, "张三");
-        type(plate, R.id.pay_car1_phone, "13812345678");
-        type(plate, R.id.pay_car_num, "京A12345");
-        type(plate, R.id.pay_car_num1, "E1234567");
-        type(plate, R.id.pay_car1_id, "110101199001011234");
-        type(plate, R.id.pay_car1_amount, "200");
-        click(plate, R.id.pay_car1_submit);
-        payPassword(PAY);
-        waitFor("the second application", () -> plate.isFinishing());
-        waitForBalance("points", UserResult.DataBean::getMoney, "500");
+        return car;
     }
 
-    @Test
-    public void carInsuranceSentJustBeforeLeavingTheScreenGoesThrough() throws Exception {
-        Token user = member("1000");
-        MainActivity main = main(user, 4);
-        PayCarActivity car = open(main, R.id.my_payCar, PayCarActivity.class);
-        settle(100);
-        type(car, R.id.pay_car0_name, "张三");
-        type(car, R.id.pay_car0_phone, "13812345678");
-        type(car, R.id.pay_car0_id, "110101199001011234");
-        type(car, R.id.pay_car0_amount, "300");
-        click(car, R.id.pay_car0_ticket_region);
-        pickPicture(car);
-        click(car, R.id.pay_car0_submit);
-        payPassword(PAY);
-        // the user leaves once the invoice is on its way: the screen deletes its copy as it closes
-        Thread.sleep(1000);
-        close(car);
-        waitForBalance("points", UserResult.DataBean::getMoney, "700");
-
+    /** Applies for car insurance with the plate and engine numbers, up to the pay password. */
+    private PayCarActivity applyWithPlate(MainActivity main) {
         PayCarActivity plate = open(main, R.id.my_payCar, PayCarActivity.class);
         click(plate, R.id.pay_car_region1);
         settle(100);
@@ -157,8 +148,7 @@ public class WalletServicesTest extends WalletTest {
         type(plate, R.id.pay_car1_amount, "200");
         click(plate, R.id.pay_car1_submit);
         payPassword(PAY);
-        close(plate);
-        waitForBalance("points", UserResult.DataBean::getMoney, "500");
+        return plate;
     }
 
     @Test
