@@ -84,12 +84,6 @@ public class AccountMessageTest extends AccountTest {
         assertEquals(top, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
-    private static void laidOut(RecyclerView list, int height) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, height);
-    }
-
     @Test
     public void helpArticlesAndPrizeRulesShowTheirText() throws Exception {
         JsonArray seed = JsonParser.parseString(new String(Files.readAllBytes(

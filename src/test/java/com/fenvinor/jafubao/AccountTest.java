@@ -3,8 +3,6 @@ package com.fenvinor.jafubao;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.robolectric.shadows.ShadowDialog;
 
 /** Set-up shared by the account tests: the settings screen, bound cards, list rows, the region picker, pictures. */
 public abstract class AccountTest extends AppTest {
@@ -27,16 +24,6 @@ public abstract class AccountTest extends AppTest {
     /** The settings screen, opened from the My tab's gear. */
     protected SettingActivity setting(Token user) {
         return open(main(user, 4), R.id.my_setting, SettingActivity.class);
-    }
-
-    /** Whether the app's loading dialog shows. */
-    protected static boolean loading() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The user's bound cards and the fee rate, as withdraw_data gives them. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -33,7 +32,6 @@ import com.fenvinor.jafubao.fragments.HomeFragment;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ShopBrowseTest extends ShopTest {
 
@@ -136,15 +134,15 @@ public class ShopBrowseTest extends ShopTest {
     public void aFailedLoadOfFindGoodsOrStoresEndsItsSpinnerAndStoresKeepTheirPlace() throws Exception {
         offline(true);
         start(FindGoodsActivity.class);
-        waitFor("the failed categories", () -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the failed categories", () -> !loading());
         offline(false);
 
         FindStoreActivity findStore = start(FindStoreActivity.class);
         waitForText(findStore, "数码优选");
         RecyclerView list = findStore.findViewById(R.id.find_store_recycle);
-        short500(findStore);
+        laidOut(findStore.getWindow().getDecorView(), 500);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        short500(findStore);
+        laidOut(findStore.getWindow().getDecorView(), 500);
         LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
         int place = rows.findFirstVisibleItemPosition();
         assertTrue("the first page scrolls", place > 1);
@@ -154,16 +152,8 @@ public class ShopBrowseTest extends ShopTest {
         offline(false);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor("the next page", () -> list.getAdapter().getItemCount() == 8);
-        short500(findStore);
+        laidOut(findStore.getWindow().getDecorView(), 500);
         assertEquals(place, rows.findFirstVisibleItemPosition());
-    }
-
-    /** Lays the screen out 500 pixels high, so that a page of stores scrolls. */
-    private static void short500(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 500);
     }
 
     @Test
@@ -185,11 +175,11 @@ public class ShopBrowseTest extends ShopTest {
     public void newsScreensCloseTheirLoadingDialogWhenLoadingFails() throws Exception {
         offline(true);
         start(LatestNewsActivity.class);
-        waitFor("the list's dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the list's dialog to close", () -> !loading());
         offline(false);
 
         start(NewsDetailActivity.class, new Intent().putExtra("article_id", "0"));
         waitForToast("文章不存在！");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loading());
     }
 }

@@ -21,7 +21,6 @@ import com.fenvinor.jafubao.entities.UserResult;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10–13: phone top-up, fuel cards, car insurance and gift cards, all paid in points. */
@@ -183,6 +182,6 @@ public class WalletServicesTest extends WalletTest {
         signIn(newUser());
         offline(true);
         start(GiftCardsActivity.class);
-        waitFor("the failed first page", () -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the failed first page", () -> !loading());
     }
 }
