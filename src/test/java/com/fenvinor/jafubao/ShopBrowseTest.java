@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fenvinor.jafubao.activities.FindGoodsActivity;
 import com.fenvinor.jafubao.activities.FindStoreActivity;
@@ -98,6 +99,16 @@ public class ShopBrowseTest extends ShopTest {
         main.getSupportFragmentManager().executePendingTransactions();
         close(main);
         settle(1500);
+
+        // another screen opened before they arrive: they are there on coming back
+        MainActivity again = start(MainActivity.class);
+        tapTab(again, 1);
+        again.getSupportFragmentManager().executePendingTransactions();
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(again);
+        settle(1500);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(again);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(again);
+        waitForText(again, "服装鞋包", "坚果炒货");
     }
 
     @Test

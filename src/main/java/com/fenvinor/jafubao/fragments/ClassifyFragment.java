@@ -122,7 +122,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             ClassifyRightFragment rightFragment = new ClassifyRightFragment();
             rightFragment.setArguments(bundle);
             transaction.replace(R.id.classify_replace,rightFragment);
-            transaction.commit();
+            // The reply may come after the state is saved (another screen opened): the pane is
+            // still shown on coming back, and a restored screen asks for the categories again.
+            transaction.commitAllowingStateLoss();
        }
     }
 
