@@ -155,7 +155,6 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 		
 		public MyHandler(Activity context) {
 			reference = new WeakReference<Activity>(context);
-			AddressManageActivity current = (AddressManageActivity) reference.get();
 		}
 		
 		@Override

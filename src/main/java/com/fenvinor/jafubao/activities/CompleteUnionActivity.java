@@ -324,9 +324,9 @@ public class CompleteUnionActivity extends BaseActivity implements View.OnClickL
             areTv.setText(data.getStringExtra("are"));
             region_id = data.getStringExtra("region_id");
         }
-        // resultCode 0 is Activity.RESULT_CANCELED. Any other code, including 279, falls through
-        // to the requestCode switch, where codes other than 5 and 6 do nothing.
-        if (resultCode == 0) {
+        // Any code other than RESULT_CANCELED, including 279, falls through to the requestCode
+        // switch, where codes other than 5 and 6 do nothing.
+        if (resultCode == RESULT_CANCELED) {
             Toast.makeText(getApplication(), "取消", Toast.LENGTH_LONG).show();
         } else {
             switch (requestCode) {

@@ -31,7 +31,7 @@ public class MarketTotalActivity extends BaseActivity implements View.OnClickLis
     @ViewInject(R.id.market_total_pointb0)
     private TextView pointbTv0;
     @ViewInject(R.id.market_total_pointb1)
-    private TextView getPointbTv1;
+    private TextView pointbTv1;
     @ViewInject(R.id.market_total_number0)
     private TextView num0;
     @ViewInject(R.id.market_total_number1)
@@ -85,7 +85,7 @@ public class MarketTotalActivity extends BaseActivity implements View.OnClickLis
         pointaTv0.setText(""+bean.getLeft());
         pointaTv1.setText(""+bean.getLover());
         pointbTv0.setText(""+bean.getRight());
-        getPointbTv1.setText(""+bean.getRover());
+        pointbTv1.setText(""+bean.getRover());
         num0.setText("编号"+bean.getLeft_son());
         num1.setText("编号"+bean.getRight_son());
         majorPr.setVisibility(View.VISIBLE);

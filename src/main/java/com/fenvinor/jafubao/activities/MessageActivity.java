@@ -194,7 +194,6 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         private MessageActivity activity;
         public MyHandler(Activity activity){
             reference=new WeakReference<Activity>(activity);
-            MessageActivity a=(MessageActivity)reference.get();
         }
 
         @Override
