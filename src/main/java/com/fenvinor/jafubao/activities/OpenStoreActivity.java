@@ -381,9 +381,8 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
             areTv.setText(data.getStringExtra("are"));
             region_id=data.getStringExtra("region_id");
         }
-        // Result code 0 (RESULT_CANCELED) shows "cancel" for any request, including backing out of
-        // the pickers.
-        if (resultCode==0) {
+        // RESULT_CANCELED shows "cancel" for any request, including backing out of the pickers.
+        if (resultCode==RESULT_CANCELED) {
             Toast.makeText(getApplication(),"取消",Toast.LENGTH_LONG).show();
         }else{
             switch (requestCode){

@@ -244,7 +244,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     LoadingDialog.cancel();
                     if (msg.obj.equals("index.php?app=apimember&act=getaddress")) {
                         orderActivity.addressResult = (AddressResult) msg.getData().getSerializable("result");
-                        AddressResult addressResult = (AddressResult) msg.getData().getSerializable("result");
                         orderActivity.refreshData();
                     } else if (msg.obj.equals("index.php?app=apiorder&act=index")) {//商品预下单返回
                         orderActivity.balanceInfoResult = (BalanceInfoResult) msg.getData().getSerializable("result");

@@ -145,8 +145,8 @@ public class PayCarActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is taken as cancelled, whatever the request was.
-        if (resultCode == 0) {
+        // A cancelled result shows "cancel", whatever the request was.
+        if (resultCode == RESULT_CANCELED) {
             Toast.makeText(getApplication(), "取消", Toast.LENGTH_LONG).show();
         } else {
             switch (requestCode) {

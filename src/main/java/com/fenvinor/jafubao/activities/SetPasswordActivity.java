@@ -179,7 +179,6 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
         public MyHandler(Activity activity) {
             reference = new WeakReference<>(activity);
-            SetPasswordActivity fragment = (SetPasswordActivity) reference.get();
         }
 
         @Override
