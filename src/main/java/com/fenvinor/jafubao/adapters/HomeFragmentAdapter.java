@@ -282,9 +282,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<HomeFragmentAdapte
             FindGoodsResult goodsResult = (FindGoodsResult) entity.getObject();
             Log.i("M-TAG", "goodsResult" + (goodsResult == null));
             if (goodsResult != null) {
-                List<FindGoodsResult.DataBean.AdsBean> dataBean = goodsResult.getData().getAds();
+                List<FindGoodsResult.DataBean.AdsBean> adsBeens = goodsResult.getData().getAds();
                 recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-                recyclerView.setAdapter(new Type2Adapter(dataBean));
+                recyclerView.setAdapter(new Type2Adapter(adsBeens));
             }
         }
 
@@ -682,14 +682,14 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<HomeFragmentAdapte
                                 Intent intent = new Intent();
                                 // An implicit VIEW intent hands the URL to whatever browser the
                                 // device chooses.
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri content_url = Uri.parse("https://www.jd.com/");
                                 intent.setData(content_url);
                                 context.startActivity(intent);
                                 break;
                             case "携程":
                                 Intent intent1 = new Intent();
-                                intent1.setAction("android.intent.action.VIEW");
+                                intent1.setAction(Intent.ACTION_VIEW);
                                 Uri content_url1 = Uri.parse("http://www.ctrip.com/");
                                 intent1.setData(content_url1);
                                 context.startActivity(intent1);

@@ -90,7 +90,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder>{
         @ViewInject(R.id.item_message_title)
         private TextView title;
         @ViewInject(R.id.item_message_context)
-        private TextView context;
+        private TextView contentTv;
         @ViewInject(R.id.item_message_item)
         private PercentRelativeLayout itemPr;
         private int positon;
@@ -116,16 +116,14 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder>{
             // Kept so the click handler can report which row was tapped.
             this.positon = position;
             MessageResult.DataBean.MessagesBean bean = beanList.get(position);
-            // Inside this holder, context is the content TextView field, not the adapter's
-            // Context. Its resources supply the colours below.
-            context.setText(bean.getContent());
+            contentTv.setText(bean.getContent());
             // A getNewX of 0 greys out both title and content.
             if (bean.getNewX() == 0){
-                context.setTextColor(Color.parseColor("#DBDBDB"));
+                contentTv.setTextColor(Color.parseColor("#DBDBDB"));
                 title.setTextColor(Color.parseColor("#DBDBDB"));
             }else {
-                context.setTextColor(context.getResources().getColor(R.color.textdefaultcolor));
-                title.setTextColor(context.getResources().getColor(R.color.black));
+                contentTv.setTextColor(contentTv.getResources().getColor(R.color.textdefaultcolor));
+                title.setTextColor(contentTv.getResources().getColor(R.color.black));
             }
         }
 

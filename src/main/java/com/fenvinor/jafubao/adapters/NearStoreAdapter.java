@@ -115,7 +115,7 @@ public class NearStoreAdapter extends RecyclerView.Adapter<NearStoreAdapter.View
         public void onClick(View view) {
             switch (view.getId()){
                 case R.id.near_fragment_vertical_btn:
-                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"+beanList.get(position).getTel()));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+beanList.get(position).getTel()));
                     // Needed when context is not an Activity. DIAL only opens the dialer with the
                     // number filled in and places no call.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

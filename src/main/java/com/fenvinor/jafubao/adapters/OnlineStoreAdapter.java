@@ -116,7 +116,7 @@ public class OnlineStoreAdapter extends RecyclerView.Adapter<OnlineStoreAdapter.
                 case R.id.item_online_store_phone:
                     // DIAL only opens the dialer with the number filled in. NEW_TASK allows
                     // starting it from a non-Activity context.
-                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"+beanList.get(position).getTel()));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+beanList.get(position).getTel()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     break;

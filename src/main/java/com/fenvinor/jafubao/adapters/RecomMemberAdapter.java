@@ -106,7 +106,7 @@ public class RecomMemberAdapter extends RecyclerView.Adapter<RecomMemberAdapter.
                 case R.id.item_recom_member_phone:
                     // Dials the number from the last bound position; it opens the dialer rather
                     // than placing the call.
-                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + beanList.get(position).getPhone_mob()));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + beanList.get(position).getPhone_mob()));
                     // The context may not be an Activity, and starting an activity from another
                     // context requires this flag.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  //系统会创建新的task来放置activity
