@@ -17,7 +17,7 @@ public class InputNickNameDialog  implements View.OnClickListener{
 
     private Activity activity;
     private Dialog dialog;
-    private EditText idEdt;
+    private EditText nickNameEdt;
     private Button cancel, confirm;
 
     public InputNickNameDialog(Activity activity) {
@@ -28,7 +28,7 @@ public class InputNickNameDialog  implements View.OnClickListener{
         cancel();
         View view = View.inflate(activity, R.layout.dialog_input_nickname, null);
 
-        idEdt = (EditText) view.findViewById(R.id.input_nickname_edt);
+        nickNameEdt = (EditText) view.findViewById(R.id.input_nickname_edt);
         cancel = (Button) view.findViewById(R.id.input_nickname_cancel);
         confirm = (Button) view.findViewById(R.id.input_nickname_confirm);
         cancel.setOnClickListener(this);
@@ -56,11 +56,11 @@ public class InputNickNameDialog  implements View.OnClickListener{
                 cancel();
                 break;
             case R.id.input_nickname_confirm:
-                String truename = idEdt.getText().toString().trim();
-                if(truename.equals("")){
+                String nickName = nickNameEdt.getText().toString().trim();
+                if(nickName.equals("")){
                     Toast.makeText(activity,"不能为空!",Toast.LENGTH_SHORT).show();
                 }else {
-                    EventBus.getDefault().post(new EventMessage(getClass(),truename));
+                    EventBus.getDefault().post(new EventMessage(getClass(),nickName));
                     cancel();
                 }
                 break;

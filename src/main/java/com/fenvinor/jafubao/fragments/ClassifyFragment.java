@@ -31,7 +31,6 @@ import com.fenvinor.jafubao.utils.Sign;
 import com.fenvinor.jafubao.utils.UncodeString;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +117,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         // With an empty category list the right pane is left as it was.
         if (res != null && res.getCategory().size() != 0){
             // The key "CategoryBean" must match the key ClassifyRightFragment.init reads.
-            bundle.putSerializable("CategoryBean",(Serializable) res.getCategory().get(0));
+            bundle.putSerializable("CategoryBean", res.getCategory().get(0));
             ClassifyRightFragment rightFragment = new ClassifyRightFragment();
             rightFragment.setArguments(bundle);
             transaction.replace(R.id.classify_replace,rightFragment);
@@ -149,7 +148,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         Bundle bundle = new Bundle();
         // i indexes the same list the adapter was built from, so it stays valid until the next
         // refresh replaces res.
-        bundle.putSerializable("CategoryBean",(Serializable) res.getCategory().get(i));
+        bundle.putSerializable("CategoryBean", res.getCategory().get(i));
         rightFragment.setArguments(bundle);
         transaction.replace(R.id.classify_replace,rightFragment);
         transaction.commit();

@@ -215,9 +215,9 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
     private static class Myhandler extends Handler {
         private NearFragment f;
 
-        public Myhandler(Fragment activity) {
+        public Myhandler(Fragment fragment) {
 
-            f = (NearFragment) WeakRefenceUtils.getWeakRefence(activity);
+            f = (NearFragment) WeakRefenceUtils.getWeakRefence(fragment);
         }
 
         @Override

@@ -74,9 +74,9 @@ public class NearStoreFragment extends BaseFragment{
     private static class Myhandler extends Handler {
         private NearStoreFragment f;
 
-        public Myhandler(Fragment activity) {
+        public Myhandler(Fragment fragment) {
 
-            f = (NearStoreFragment) WeakRefenceUtils.getWeakRefence(activity);
+            f = (NearStoreFragment) WeakRefenceUtils.getWeakRefence(fragment);
         }
 
         @Override

@@ -121,9 +121,9 @@ public class OrderClassifyFragment extends BaseFragment implements XRecyclerView
     private static class Myhandler extends Handler {
         private OrderClassifyFragment f;
 
-        public Myhandler(Fragment activity) {
+        public Myhandler(Fragment fragment) {
 
-            f = (OrderClassifyFragment) WeakRefenceUtils.getWeakRefence(activity);
+            f = (OrderClassifyFragment) WeakRefenceUtils.getWeakRefence(fragment);
         }
 
         @Override

@@ -156,9 +156,9 @@ public class PayCarFragment0 extends BaseFragment implements View.OnClickListene
         private PayCarFragment0 f;
 
 
-        public Myhandler(Fragment activity) {
+        public Myhandler(Fragment fragment) {
 
-            f = (PayCarFragment0) WeakRefenceUtils.getWeakRefence(activity);
+            f = (PayCarFragment0) WeakRefenceUtils.getWeakRefence(fragment);
         }
 
         @Override
