@@ -425,17 +425,17 @@ public class HttpUtils {
                 @Override
                 public void onSuccess(String result) {
                     Log.i("M-TAG", "forgotpaypassword  "+result);
-                    SimpleResult searchGoodsResult = GsonUtils.getResult(SimpleResult.class, result);
-                    final Message message = setmessage(searchGoodsResult, "index.php?app=apimember&act=forget_pass");
-                    if (searchGoodsResult.getStatus() == 0) {
+                    SimpleResult simpleResult = GsonUtils.getResult(SimpleResult.class, result);
+                    final Message message = setmessage(simpleResult, "index.php?app=apimember&act=forget_pass");
+                    if (simpleResult.getStatus() == 0) {
                         // 发送消息，接收处理
                         message.what = 200;
                     } else {
                         message.what = 400;
-                        message.obj = UncodeString.decodeUnicode(searchGoodsResult.getMsg());
+                        message.obj = UncodeString.decodeUnicode(simpleResult.getMsg());
                     }
                     myHandler.sendMessage(message);
-                    Log.i("M-TAG", "" + UncodeString.decodeUnicode(searchGoodsResult.getMsg()));
+                    Log.i("M-TAG", "" + UncodeString.decodeUnicode(simpleResult.getMsg()));
                 }
 
                 @Override
@@ -479,16 +479,16 @@ public class HttpUtils {
             @Override
             public void onSuccess(String result) {
                 Log.i("M-TAG", "goodslist  "+result);
-                SimpleResult searchGoodsResult = GsonUtils.getResult(SimpleResult.class, result);
-                Message message = setmessage(searchGoodsResult, "index.php?app=apimember&act=find_password_code");
-                if (searchGoodsResult.getStatus() == 0) {
+                SimpleResult simpleResult = GsonUtils.getResult(SimpleResult.class, result);
+                Message message = setmessage(simpleResult, "index.php?app=apimember&act=find_password_code");
+                if (simpleResult.getStatus() == 0) {
                     // 发送消息，接收处理
                     message.what = 200;
                 } else {
                     message.what = 400;
                 }
                 myHandler.sendMessage(message);
-                Log.i("M-TAG", "" + UncodeString.decodeUnicode(searchGoodsResult.getMsg()));
+                Log.i("M-TAG", "" + UncodeString.decodeUnicode(simpleResult.getMsg()));
             }
 
             @Override
@@ -537,16 +537,16 @@ public class HttpUtils {
                 @Override
                 public void onSuccess(String result) {
                     Log.i("M-TAG", "changeloginpassword  "+result);
-                    final SimpleResult searchGoodsResult = GsonUtils.getResult(SimpleResult.class, result);
-                    Message message = setmessage(searchGoodsResult, "index.php?app=apimember&act=password");
-                    if (searchGoodsResult.getStatus() == 0) {
+                    final SimpleResult simpleResult = GsonUtils.getResult(SimpleResult.class, result);
+                    Message message = setmessage(simpleResult, "index.php?app=apimember&act=password");
+                    if (simpleResult.getStatus() == 0) {
                         // 发送消息，接收处理
                         message.what = 200;
                     } else {
                         message.what = 400;
                     }
                     myHandler.sendMessage(message);
-                    Log.i("M-TAG", "" + UncodeString.decodeUnicode(searchGoodsResult.getMsg()));
+                    Log.i("M-TAG", "" + UncodeString.decodeUnicode(simpleResult.getMsg()));
                 }
 
                 @Override
@@ -1373,8 +1373,6 @@ public class HttpUtils {
         }
     }
 
-    // Builds and sends HTTP requests for goods, cart, orders, favourites and news, and passes
-    // the parsed results to a handler.
     public void httpForGoodsDetail(final Handler myhandler,String goods_id){
         RequestParams params = new RequestParams(
                 "https://shop.example/index.php?app=apigoods&act=index");
@@ -2306,18 +2304,18 @@ public class HttpUtils {
 					public void onSuccess(String result) {
 						Log.i("M-TAG", "balanceinfo"+"  "+result);
 						
-						SimpleResult storeBalanceInfoResult = GsonUtils.getResult(
+						SimpleResult simpleResult = GsonUtils.getResult(
 								SimpleResult.class, result);
-						Message message = setmessage(storeBalanceInfoResult,"index.php?app=apiepay&act=payment");
-						if(storeBalanceInfoResult.getStatus() == 0){
+						Message message = setmessage(simpleResult,"index.php?app=apiepay&act=payment");
+						if(simpleResult.getStatus() == 0){
 							message.what = 200;
 						} else {
 							message.what = 400;
-							String msg = UncodeString.decodeUnicode(storeBalanceInfoResult.getMsg());
+							String msg = UncodeString.decodeUnicode(simpleResult.getMsg());
 							message.obj = msg;
 						}
 						handler.sendMessage(message);
-						Log.i("M-TAG", "" + UncodeString.decodeUnicode(storeBalanceInfoResult.getMsg()));
+						Log.i("M-TAG", "" + UncodeString.decodeUnicode(simpleResult.getMsg()));
 					}
 
 					@Override
@@ -2797,10 +2795,6 @@ public class HttpUtils {
 			}
 		}
 
-    /**
-     * Sends network requests for the store, egg, team and market screens and passes
-     * the results to a handler.
-     */
     public void httpForNearStore(final Handler myhandler, final String lat, final String lng, final String scate_id) {
         RequestParams params = new RequestParams("https://api.shop.example/index.php?app=apimapstore&act=index");
         Map<String, String> map = new HashMap<>();
@@ -3208,20 +3202,20 @@ public class HttpUtils {
                 @Override
                 public void onSuccess(String result) {
                     Log.i("M-TAG", "recommendmember  " + result);
-                    RecomMemberResult teamResult = GsonUtils.getResult(RecomMemberResult.class, result);
-                    Message message = setmessage(teamResult, "index.php?app=apirefer&act=tuandui");
-                    if (teamResult.getStatus() == 0) {
+                    RecomMemberResult recomMemberResult = GsonUtils.getResult(RecomMemberResult.class, result);
+                    Message message = setmessage(recomMemberResult, "index.php?app=apirefer&act=tuandui");
+                    if (recomMemberResult.getStatus() == 0) {
                         message.what = 200;
-                        if (!page.equals("1") && (teamResult.getData() == null || teamResult.getData().getRefer_user() == null || teamResult.getData().getRefer_user().size() == 0)) {
+                        if (!page.equals("1") && (recomMemberResult.getData() == null || recomMemberResult.getData().getRefer_user() == null || recomMemberResult.getData().getRefer_user().size() == 0)) {
                             myhandler.sendEmptyMessage(281);
                             return;
                         }
                     } else {
                         message.what = 400;
-                        message.obj = UncodeString.decodeUnicode(teamResult.getMsg());
+                        message.obj = UncodeString.decodeUnicode(recomMemberResult.getMsg());
                     }
                     myhandler.sendMessage(message);
-                    Log.i("M-TAG", "" + UncodeString.decodeUnicode(teamResult.getMsg()));
+                    Log.i("M-TAG", "" + UncodeString.decodeUnicode(recomMemberResult.getMsg()));
                 }
 
                 @Override
@@ -3263,20 +3257,20 @@ public class HttpUtils {
                 @Override
                 public void onSuccess(String result) {
                     Log.i("M-TAG", "unionseller  " + result);
-                    UnionSellerResult teamResult = GsonUtils.getResult(UnionSellerResult.class, result);
-                    Message message = setmessage(teamResult, "index.php?app=apirefer&act=lianmen");
-                    if (teamResult.getStatus() == 0) {
+                    UnionSellerResult unionSellerResult = GsonUtils.getResult(UnionSellerResult.class, result);
+                    Message message = setmessage(unionSellerResult, "index.php?app=apirefer&act=lianmen");
+                    if (unionSellerResult.getStatus() == 0) {
                         message.what = 200;
-                        if (!page.equals("1") && (teamResult.getData() == null || teamResult.getData().getShangpu() == null || teamResult.getData().getShangpu().size() == 0)) {
+                        if (!page.equals("1") && (unionSellerResult.getData() == null || unionSellerResult.getData().getShangpu() == null || unionSellerResult.getData().getShangpu().size() == 0)) {
                             myhandler.sendEmptyMessage(281);
                             return;
                         }
                     } else {
                         message.what = 400;
-                        message.obj = UncodeString.decodeUnicode(teamResult.getMsg());
+                        message.obj = UncodeString.decodeUnicode(unionSellerResult.getMsg());
                     }
                     myhandler.sendMessage(message);
-                    Log.i("M-TAG", "" + UncodeString.decodeUnicode(teamResult.getMsg()));
+                    Log.i("M-TAG", "" + UncodeString.decodeUnicode(unionSellerResult.getMsg()));
                 }
 
                 @Override
@@ -3318,20 +3312,20 @@ public class HttpUtils {
                 @Override
                 public void onSuccess(String result) {
                     Log.i("M-TAG", "onlinestore  " + result);
-                    OnlineStoreResult teamResult = GsonUtils.getResult(OnlineStoreResult.class, result);
-                    Message message = setmessage(teamResult, "index.php?app=apirefer&act=shangpu");
-                    if (teamResult.getStatus() == 0) {
+                    OnlineStoreResult onlineStoreResult = GsonUtils.getResult(OnlineStoreResult.class, result);
+                    Message message = setmessage(onlineStoreResult, "index.php?app=apirefer&act=shangpu");
+                    if (onlineStoreResult.getStatus() == 0) {
                         message.what = 200;
-                        if (!page.equals("1") && (teamResult.getData() == null || teamResult.getData().getShangpu() == null || teamResult.getData().getShangpu().size() == 0)) {
+                        if (!page.equals("1") && (onlineStoreResult.getData() == null || onlineStoreResult.getData().getShangpu() == null || onlineStoreResult.getData().getShangpu().size() == 0)) {
                             myhandler.sendEmptyMessage(281);
                             return;
                         }
                     } else {
                         message.what = 400;
-                        message.obj = UncodeString.decodeUnicode(teamResult.getMsg());
+                        message.obj = UncodeString.decodeUnicode(onlineStoreResult.getMsg());
                     }
                     myhandler.sendMessage(message);
-                    Log.i("M-TAG", "" + UncodeString.decodeUnicode(teamResult.getMsg()));
+                    Log.i("M-TAG", "" + UncodeString.decodeUnicode(onlineStoreResult.getMsg()));
                 }
 
                 @Override
